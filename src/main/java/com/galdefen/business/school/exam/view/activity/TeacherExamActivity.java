@@ -1,0 +1,139 @@
+package com.galdefen.business.school.exam.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galdefen.R;
+import com.galdefen.business.school.exam.dao.StudentExamDao;
+import com.galdefen.business.school.exam.domian.ExamTermBean;
+import com.galdefen.business.school.exam.domian.TermInitBean;
+import com.galdefen.business.school.exam.request.ExamInfoRequest;
+import com.galdefen.business.school.exam.view.adapter.StudentExamListAdapter;
+import com.galdefen.core.Constants;
+import com.galdefen.core.util.SPUtil;
+import com.galdefen.core.widget.ShowTermMenuTopPopView;
+import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 考试信息查询
+ */
+public class TeacherExamActivity extends Activity implements View.OnClickListener{
+	
+	RelativeLayout rlTop,dateTop;
+	ImageView ivBack,ivDate;
+	TextView tvTitle,tvDate;
+	ShowTermMenuTopPopView termPop;
+	PullToRefreshListView rfListView;
+	ListView listView;
+	StudentExamListAdapter listAdapter;
+	
+	Context ctx=this;
+	List<ExamTermBean> listBean = new ArrayList<ExamTermBean>();
+	TermInitBean initBean,initTempBean;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_study_exam_info);
+		ivBack=(ImageView) findViewById(R.id.back);
+		tvTitle=(TextView) findViewById(R.id.title);tvTitle.setText("考试安排");
+		rlTop=(RelativeLayout) findViewById(R.id.date_top);
+		tvDate=(TextView) findViewById(R.id.tv_date);
+		dateTop=(RelativeLayout) findViewById(R.id.date_top);
+		ivDate=(ImageView) findViewById(R.id.iv_date);
+		
+		listAdapter=new StudentExamListAdapter(ctx);
+		
+		listBean = StudentExamDao.queryTermList();
+		initBean=StudentExamDao.queryInitTerm();
+		initTempBean=initBean;
+		tvDate.setText(initBean.getTermName());
+		
+		rfListView=(PullToRefreshListView) findViewById(R.id.rf_listview);
+		listView=rfListView.getRefreshableView();
+		listView.setDivider(getResources().getDrawable(R.drawable.refresh_divider_bg));
+		rfListView.setPullRefreshEnabled(false);//禁用上下拉刷新
+		listView.setAdapter(listAdapter);
+		
+		rlTop.setOnClickListener(this);
+		ivBack.setOnClickListener(this);
+		
+		initData();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.date_top:
+			ivDate.setImageResource(R.drawable.base_arrow_up);
+			termPop=new ShowTermMenuTopPopView(this, R.id.date_top,listBean,initBean){
+				public void onPopClick(ExamTermBean bean) {
+					termPop.close();
+					initTempBean.setSelectTermId(bean.getTermId());
+					initTempBean.setTermName(bean.getTermName());
+					initData();
+				};
+				public void listenerPopDismiss() {
+					super.listenerPopDismiss();
+					ivDate.setImageResource(R.drawable.base_arrow_down);
+				};
+			};
+			termPop.show();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				JSONArray jArray = ((JSONObject) msg.obj).optJSONArray("data");
+				listAdapter.setDataSource(jArray);
+				listAdapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}
+			initBean.setSelectTermId(initTempBean.getSelectTermId());
+			initBean.setTermName(initTempBean.getTermName());
+			tvDate.setText(initTempBean.getTermName());
+		};
+	};
+	
+	public void initData(){
+		Log.d("termId", initBean.getSelectTermId()+"----"+initBean.toString());
+		JSONObject biz=new JSONObject();
+		try {
+			
+			biz.put("teacherId", SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0));
+			biz.put("optCode", "3");
+			biz.put("termId", initBean.getSelectTermId());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		ExamInfoRequest.getExamInfo(biz, handler, ctx);
+	}
+}
