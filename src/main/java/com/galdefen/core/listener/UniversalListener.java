@@ -1,0 +1,6 @@
+package com.galdefen.core.listener;
+
+public interface UniversalListener {
+
+	void callback(String... params);
+}

@@ -1,0 +1,89 @@
+package com.galdefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdefen.business.sys.view.activity.LoginActivity;
+import com.galdefen.core.Constants;
+import com.galdefen.core.util.SPUtil;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.SchoolServer;
+
+/** Tests' helper: the school server's stand-in, the host's permission, and waits on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInSupport {
+
+	@Before
+	public void startStandIn() {
+		SchoolServer.ensureStarted();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** Runs the main looper until the condition holds, at most 15 s. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next toast and returns its text. */
+	public static String waitForToast() {
+		ShadowToast.reset();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The screen the activity started last, as the framework would start it. */
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Logs in through LoginActivity, as the user does. */
+	public static void login(String account, String password) {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		type(login, R.id.tv_account, account);
+		type(login, R.id.tv_password, password);
+		click(login, R.id.btn_login);
+		waitFor(() -> login.isFinishing());
+	}
+}

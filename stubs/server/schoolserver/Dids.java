@@ -1,0 +1,392 @@
+// Stand-in of the school's server: what each did (and optCode) does with the stored rows.
+package schoolserver;
+
+import static schoolserver.Store.copy;
+import static schoolserver.Store.now;
+import static schoolserver.Store.obj;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Dids {
+	static final String USERS = "users", LIFE = "share.lifecontact.app", COM = "share.lifecontactdetail.app",
+			SIGN = "sign.main.app", SIGNED = "sign.detail.app", ACT = "chairman.activity.app",
+			REMARK = "chairman.activitycommon.app", JOIN = "chairman.myactivity.app", QUESTION = "chairman.question.app",
+			REPLY = "chairman.question.reply";
+	final Store s;
+	final Random random = new Random();
+
+	Dids(Store s) {
+		this.s = s;
+	}
+
+	static JSONObject code(int n) throws Exception {
+		return obj("returnCode", String.valueOf(n));
+	}
+
+	static JSONObject ok(Object data) throws Exception {
+		return code(1).put("data", data instanceof List ? new JSONArray((List<?>) data) : data);
+	}
+
+	JSONObject user(Object id) {
+		return s.first(USERS, "userId", id);
+	}
+
+	static JSONObject profile(JSONObject u) throws Exception {
+		JSONObject p = copy(u);
+		p.remove("password");
+		return p;
+	}
+
+	JSONObject login(JSONObject biz) throws Exception {
+		JSONObject u = s.first(USERS, "userCode", biz.optString("username"));
+		if (u == null) {
+			return code(103);
+		}
+		return u.optString("password").equals(biz.optString("password")) ? ok(profile(u)) : code(102);
+	}
+
+	JSONObject handle(String did, JSONObject biz) throws Exception {
+		String op = biz.optString("optCode");
+		switch (did) {
+		case "base.version":
+			List<JSONObject> v = s.rows(did, biz);
+			return v.isEmpty() ? code(0) : ok(v.get(v.size() - 1));
+		case "base.user.web":
+			return user(op, biz);
+		case "base.regist":
+			return regist(biz);
+		case "base.updatepassword":
+			JSONObject u = s.first(USERS, "userCode", biz.optString("userName"));
+			if (u == null) {
+				return code(102);
+			}
+			if (!u.optString("password").equals(biz.optString("oldPassword"))) {
+				return code(101);
+			}
+			u.put("password", biz.optString("password"));
+			return code(1);
+		case "base.feedback":
+			s.add(did, "fdbId", copy(biz).put("fdbTime", now()));
+			return code(1);
+		case "course.phrase.app":
+			if (!"1".equals(op)) {
+				break;
+			}
+			if (s.first(did, "userId", biz.opt("userId"), "courseId", biz.opt("courseId"), "termId", biz.opt("termId")) != null) {
+				return code(102);
+			}
+			s.add(did, "phraseId", copy(biz));
+			return code(101);
+		case "getcourse.courseinfo.web":
+			return jwxt(biz);
+		case LIFE:
+			return "1".equals(op) ? publish(biz) : ok(Store.page(posts(biz), biz));
+		case "share.lifecontactinter.web":
+			JSONArray counts = new JSONArray();
+			for (JSONObject p : posts(biz)) {
+				counts.put(obj("infoId", p.opt("infoId"), "countCom", p.opt("countCom"), "countZan", p.opt("countZan")));
+			}
+			return ok(counts);
+		case COM:
+			return comment(op, biz);
+		case SIGN:
+			return sign(op, biz);
+		case SIGNED:
+			if ("1".equals(op)) {
+				JSONObject d = s.first(SIGNED, "smId", biz.optString("smId"), "studentId", biz.optString("studentId"));
+				if (d == null) {
+					return code(0);
+				}
+				d.put("signState", "1");
+				return code(1);
+			}
+			break;
+		case ACT:
+			return ok(Store.page(activities(biz), biz));
+		case REMARK:
+			return remark(op, biz);
+		case JOIN:
+			String id = biz.optString("activityId"), st = biz.optString("myActivityStatus");
+			JSONObject j = s.first(JOIN, "activityId", id, "userId", biz.optString("userId"));
+			if ("2".equals(st) && j != null && "2".equals(j.optString("myActivityStatus"))) {
+				return code(102);
+			}
+			if (j == null) {
+				s.add(JOIN, "myActivityId", obj("activityId", id, "userId", biz.optString("userId"), "myActivityStatus", st));
+			} else {
+				j.put("myActivityStatus", st);
+			}
+			return code(1);
+		case QUESTION:
+			return question(op, biz);
+		}
+		if (!s.tables.containsKey(did)) {
+			return code(-2);
+		}
+		return ok(Store.page(s.rows(did, biz), biz));
+	}
+
+	/** 4: the user's profile; 10: the parents who named this student as their child; 1: saves. */
+	JSONObject user(String op, JSONObject biz) throws Exception {
+		JSONObject u = user(biz.optString("userId"));
+		if (u == null) {
+			return code(0);
+		}
+		if ("10".equals(op)) {
+			List<JSONObject> parents = new ArrayList<JSONObject>();
+			for (JSONObject p : s.where(USERS, "text2", u.optString("userSudyNo"))) {
+				if (!u.optString("userSudyNo").isEmpty() && p != u) {
+					parents.add(profile(p));
+				}
+			}
+			return ok(parents);
+		}
+		if ("1".equals(op) && biz.has("childNo")) {
+			if (s.first(USERS, "userType", 1, "userSudyNo", biz.optString("childNo"), "userName", biz.optString("childName")) == null) {
+				return code(109);
+			}
+			u.put("userName", biz.optString("userName")).put("text1", biz.optString("childName"))
+					.put("text2", biz.optString("childNo")).put("text3", biz.optString("relationShip"));
+		} else if ("1".equals(op)) {
+			for (Iterator<String> it = biz.keys(); it.hasNext();) {
+				String k = it.next();
+				if (!k.matches("optCode|isNeedSend|userId|userCode|password")) {
+					u.put(k, biz.get(k));
+				}
+			}
+		}
+		return ok(profile(u));
+	}
+
+	/** A code for {emailPath1}; a new password for {userCode}; else a new account for {userName}. */
+	JSONObject regist(JSONObject biz) throws Exception {
+		if (biz.has("emailPath1")) {
+			return ok(obj("code", String.format("%06d", random.nextInt(1000000))));
+		}
+		if (biz.has("userCode")) {
+			JSONObject u = s.first(USERS, "userCode", biz.optString("userCode"));
+			if (u == null) {
+				return code(103);
+			}
+			u.put("password", biz.optString("password"));
+			return code(1);
+		}
+		if (s.first(USERS, "userCode", biz.optString("userName")) != null) {
+			return code(102);
+		}
+		s.add(USERS, "userId", obj("userCode", biz.optString("userName"), "password", biz.optString("password"),
+				"userType", biz.optInt("userType"), "userName", "", "userNick", ""));
+		return code(1);
+	}
+
+	/** Academic system: type 4 checks the account, 1 timetable, 2 scores, 3 exams. */
+	JSONObject jwxt(JSONObject biz) throws Exception {
+		String name = biz.optString("username");
+		JSONObject a = s.first("jwxt.user", "username", name);
+		if (a == null || !a.optString("password").equals(biz.optString("password"))) {
+			return code(102);
+		}
+		if (!a.optString("role").equals("2".equals(biz.optString("role")) ? "2" : "1")) {
+			return code(103).put("data", "账号身份不符").put("msg", "账号身份不符");
+		}
+		String[] tables = { "", "jwxt.timetable", "jwxt.score", "jwxt.exam", "" };
+		int type = biz.optInt("type");
+		if (type < 1 || type > 4) {
+			return code(-2);
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject r : s.where(tables[type], "username", name)) {
+			out.put(copy(r));
+			out.getJSONObject(out.length() - 1).remove("username");
+		}
+		return ok(type == 4 ? "" : out);
+	}
+
+	/** Posts with their counts; userId is the author, replyUserId someone who commented. */
+	List<JSONObject> posts(JSONObject biz) throws Exception {
+		JSONObject q = copy(biz);
+		if (q.has("userId")) {
+			q.put("infoCreator", q.remove("userId"));
+		}
+		String replier = biz.optString("replyUserId");
+		List<JSONObject> out = s.rows(LIFE, q);
+		for (Iterator<JSONObject> it = out.iterator(); it.hasNext();) {
+			JSONObject p = it.next();
+			Object id = p.opt("infoId");
+			if (!replier.isEmpty() && s.first(COM, "infoId", id, "comType", 1, "comUser", replier) == null) {
+				it.remove();
+				continue;
+			}
+			p.put("countCom", s.where(COM, "infoId", id, "comType", 1).size());
+			p.put("countZan", s.where(COM, "infoId", id, "comType", 2).size());
+		}
+		return out;
+	}
+
+	JSONObject publish(JSONObject biz) throws Exception {
+		JSONObject p = copy(biz), u = user(biz.optString("infoCreator"));
+		p.remove("optCode");
+		s.add(LIFE, "infoId", p.put("infoTime", now()).put("userPic", u == null ? "" : u.optString("userPicture")));
+		return code(1);
+	}
+
+	/** 1 comments or praises (once); 3 a post's comments or a user's; 6 those on the user's posts. */
+	JSONObject comment(String op, JSONObject biz) throws Exception {
+		String uid = biz.optString("userId");
+		if ("1".equals(op)) {
+			if ("2".equals(biz.optString("comType"))
+					&& s.first(COM, "infoId", biz.opt("infoId"), "comType", 2, "comUser", biz.opt("comUser")) != null) {
+				return code(102);
+			}
+			JSONObject c = copy(biz), u = user(biz.optString("comUser"));
+			c.remove("optCode");
+			s.add(COM, "comId", c.put("comTime", now()).put("comUserimg", u == null ? "" : u.optString("userPicture")));
+			return code(101);
+		}
+		JSONObject q = copy(biz);
+		q.remove("userId");
+		if ("3".equals(op) && !uid.isEmpty()) {
+			q.put("comUser", uid);
+		}
+		List<JSONObject> out = s.rows(COM, q);
+		for (Iterator<JSONObject> it = out.iterator(); it.hasNext();) {
+			JSONObject c = it.next(), p = s.first(LIFE, "infoId", c.opt("infoId"));
+			if ("6".equals(op) && (p == null || !uid.equals(p.optString("infoCreator")) || uid.equals(c.optString("comUser")))) {
+				it.remove();
+			} else if (p != null) {
+				c.put("infoContent", p.opt("infoContent")).put("infoImages", p.opt("infoImages")).put("statusFrom", p.opt("infoType"))
+						.put("infoCreator", p.opt("infoCreator")).put("text3", p.opt("infoCreator")).put("text4", p.opt("infoCreatorName"));
+			}
+		}
+		return ok(Store.page(out, biz));
+	}
+
+	/** 1 starts a roll call of the chosen classes; 3 a teacher's calls; 11 a student's. */
+	JSONObject sign(String op, JSONObject biz) throws Exception {
+		if ("1".equals(op)) {
+			JSONObject t = user(biz.optString("teacherId")), room = s.first("school.room.app", "roomId", biz.optString("roomId")),
+					course = s.first("course.courseinfo.web", "courId", biz.optString("courseId"));
+			JSONObject m = s.add(SIGN, "smId", obj("teacherId", biz.opt("teacherId"), "teacherName", t == null ? "" : t.optString("userName"),
+					"courseId", biz.opt("courseId"), "courseName", course == null ? "" : course.optString("courName"),
+					"roomId", biz.opt("roomId"), "roomName", room == null ? "" : room.optString("roomName"),
+					"beaconId", room == null ? "" : room.optString("beaconId"), "classId", biz.optString("classId"), "rmTime", now()));
+			List<String> names = new ArrayList<String>();
+			for (String cid : biz.optString("classId").split(",")) {
+				JSONObject cls = s.first("course.classinfo.app", "classId", cid.trim());
+				String cname = cls == null ? "" : cls.optString("className");
+				names.add(cname);
+				for (JSONObject st : s.where(USERS, "userType", 1, "userClassId", cid.trim())) {
+					s.add(SIGNED, "sdId", obj("smId", m.get("smId"), "studentId", st.get("userId"), "studentName", st.optString("userName"),
+							"stuNo", st.optString("userSudyNo"), "className", cname, "signState", "0"));
+				}
+			}
+			m.put("className", String.join(",", names));
+			return code(1);
+		}
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		if ("11".equals(op)) {
+			for (JSONObject m : s.rows(SIGN, new JSONObject())) {
+				JSONObject d = s.first(SIGNED, "smId", m.opt("smId"), "studentId", biz.optString("studentId"));
+				if (d != null && m.optString("courseName").contains(biz.optString("courseName"))
+						&& m.optString("teacherName").contains(biz.optString("teacherName"))) {
+					out.add(m.put("status", d.optString("signState")));
+				}
+			}
+		} else {
+			for (JSONObject m : s.rows(SIGN, biz)) {
+				out.add(m.put("qxNo", s.where(SIGNED, "smId", m.opt("smId"), "signState", "0").size()));
+			}
+		}
+		return ok(Store.page(out, biz));
+	}
+
+	/** All or (isMyself 1) joined activities, by keyword, with join counts and status as of now. */
+	List<JSONObject> activities(JSONObject biz) throws Exception {
+		String uid = biz.optString("activityJoinUser"), kw = biz.optString("keyWords"), now = now();
+		Calendar c = Calendar.getInstance();
+		String today = Store.DAY.format(c.getTime());
+		c.add(Calendar.DATE, 1);
+		String tomorrow = Store.DAY.format(c.getTime());
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject a : s.rows(ACT, biz)) {
+			Object id = a.opt("activityId");
+			boolean joined = s.first(JOIN, "activityId", id, "userId", uid, "myActivityStatus", 2) != null;
+			if ("1".equals(biz.optString("isMyself")) && !joined || !(a.optString("activityName") + a.optString("activityContent")).contains(kw)) {
+				continue;
+			}
+			String beg = a.optString("activityBegtimeTime"), day = beg.length() < 10 ? "" : beg.substring(0, 10);
+			a.put("joinCount", s.where(JOIN, "activityId", id, "myActivityStatus", 2).size()).put("isJoin", joined ? 1 : 0)
+					.put("activityDay", day.equals(today) ? 1 : day.equals(tomorrow) ? 2 : 0)
+					.put("currentStatus", now.compareTo(a.optString("activityInEnd")) < 0 ? 1 : now.compareTo(beg) < 0 ? 2
+							: now.compareTo(a.optString("activityEndTime")) <= 0 ? 3 : 4);
+			out.add(a);
+		}
+		return out;
+	}
+
+	/** Counts (selectCount), a remark or like (1; a like once), else the remarks list. */
+	JSONObject remark(String op, JSONObject biz) throws Exception {
+		String id = biz.optString("commonActivityId");
+		if (biz.has("selectCount")) {
+			return ok(new JSONArray().put(obj("commonCount", s.where(REMARK, "commonActivityId", id, "commonType", 1).size(),
+					"priseCount", s.where(REMARK, "commonActivityId", id, "commonType", 2).size(),
+					"isJoin", s.where(JOIN, "activityId", id, "myActivityStatus", 2).size())));
+		}
+		if (!"1".equals(op)) {
+			return ok(Store.page(s.rows(REMARK, biz), biz));
+		}
+		String uid = biz.optString("comonCreator"), type = biz.optString("commonType");
+		if ("2".equals(type) && s.first(REMARK, "commonActivityId", id, "commonType", 2, "commonCreator", uid) != null) {
+			return code(102);
+		}
+		JSONObject u = user(uid);
+		String nick = u == null ? "" : u.optString("userNick");
+		s.add(REMARK, "commonId", obj("commonActivityId", id, "commonType", type, "commonContent", biz.optString("commonContent"),
+				"commonCreator", uid, "commonUpdateTime", now(), "commonStatus", 1, "ext1", biz.optString("commentImage"),
+				"commonUsername", nick.isEmpty() && u != null ? u.optString("userName") : nick,
+				"commonUserimg", u == null ? "" : u.optString("userPicture"), "unitName", u == null ? "" : u.optString("userClassName")));
+		return code(1);
+	}
+
+	/** 1 counts a read (saveReadCount) or saves a pending question; 3 lists data[0] {question, questonReply}. */
+	JSONObject question(String op, JSONObject biz) throws Exception {
+		if ("1".equals(op) && biz.has("saveReadCount")) {
+			JSONObject q = s.first(QUESTION, "questionId", biz.optString("questionId"));
+			if (q == null) {
+				return code(0);
+			}
+			q.put("questionReadCount", q.optInt("questionReadCount") + 1);
+			return code(1);
+		}
+		if ("1".equals(op)) {
+			JSONObject q = copy(biz), u = user(biz.optString("questionCreatorId"));
+			q.remove("optCode");
+			String t = now();
+			s.add(QUESTION, "questionId", q.put("questionCreateDate", t).put("questionLastUpdateTime", t).put("questionAnswerStatus", "5")
+					.put("questionStatus", "1").put("questionReadCount", 0).put("questionUserimg", u == null ? "" : u.optString("userPicture")));
+			return code(1);
+		}
+		String kw = biz.optString("keyWords", biz.optString("KeyWords"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject q : s.rows(QUESTION, biz)) {
+			if (q.optString("questionContent").contains(kw)) {
+				list.add(q);
+			}
+		}
+		JSONArray qs = new JSONArray(), rs = new JSONArray();
+		for (JSONObject q : Store.page(list, biz)) {
+			JSONObject type = s.first("chairman.questiontype.app", "questionTypeId", q.opt("questionTypeCode")),
+					r = s.first(REPLY, "questionId", q.opt("questionId"));
+			qs.put(q.put("questionTypeName", type == null ? "" : type.optString("questionTypeName")));
+			rs.put(r == null ? new JSONObject() : r);
+		}
+		return ok(new JSONArray().put(obj("question", qs, "questonReply", rs)));
+	}
+}
