@@ -93,8 +93,6 @@ public class PicSelPagerActivity extends Activity{
 
 					@Override
 					public void refreshPriorityUI() {
-						// currentPostion must still index a valid page here; it is only updated
-						// from onPageSelected.
 						adapter.picList.remove(currentPostion);
 						if(adapter.picList.size()==0){
 							Intent intent = new Intent();
@@ -110,7 +108,7 @@ public class PicSelPagerActivity extends Activity{
 							adapter.notifyDataSetChanged();
 							// Moves back one page, e.g. deleting page 3 shows page 2; deleting
 							// page 0 stays at 0, now the former page 1.
-							mViewPager.setCurrentItem(currentPostion-1<0?currentPostion:currentPostion-1);
+							mViewPager.setCurrentItem(currentPostion=currentPostion-1<0?currentPostion:currentPostion-1);
 						}
 					}
 
