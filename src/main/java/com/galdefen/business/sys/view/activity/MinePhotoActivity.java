@@ -99,7 +99,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
 		if (requestCode == ACT_TAKE_PHOTO && resultCode == RESULT_OK) {
 			Intent intent=new Intent(mContext, InfoPubActivity.class);
 			intent.putExtra("lifeContactType", ablumType);
-			intent.putExtra("stype", "photo");
+			intent.putExtra("stype", "image");
 			// The compressed copy replaces the raw camera path, and only that copy is handed on as
 			// imgPaths.
 			tempFilepath=UtilMethod.comPressNewPath(tempFilepath, "0");
@@ -122,7 +122,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
 				}
 				Intent intent=new Intent(mContext, InfoPubActivity.class);
 				intent.putExtra("lifeContactType", ablumType);
-				intent.putExtra("stype", "photo");
+				intent.putExtra("stype", "image");
 				intent.putExtra("imgPaths", picturePaths);
 				startActivityForResult(intent, ACT_PUB_MSG);
 				
