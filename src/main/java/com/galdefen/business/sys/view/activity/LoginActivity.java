@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			default:
 				break;
 			}
+			UtilMethod.dismissProgressDialog(ctx);
 			// Any running main screen is finished before a new one starts, so only one instance
 			// remains and it is built with the new login state.
 			if (MainActivity.mainActivity != null) {

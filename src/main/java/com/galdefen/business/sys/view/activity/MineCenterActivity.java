@@ -160,6 +160,8 @@ public class MineCenterActivity extends Activity implements View.OnClickListener
 		tvClass.setOnClickListener(this);
 		tvSave.setOnClickListener(this);
 		tvGender.setOnClickListener(this);
+		tvGrade.setOnClickListener(this);
+		tvType.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
 	}
 	@Override

@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdefen.R;
+import com.galdefen.business.school.course.dao.SchoolClassDao;
+import com.galdefen.business.school.course.request.SchoolClassRequest;
 import com.galdefen.business.sys.dao.SchoolProDao;
 import com.galdefen.business.sys.domian.ProBean;
 import com.galdefen.business.sys.request.SchoolProRequest;
 import com.galdefen.business.sys.view.adapter.ProListAdapter;
 import com.galdefen.core.BaseActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -50,6 +53,9 @@ public class ProSelectActivity extends BaseActivity {
 				finish();
 			}
 		});
+		if (!SchoolClassDao.isClassExist()) {
+			SchoolClassRequest.getClassInfoData(new JSONObject(Collections.singletonMap("optCode", "3")), classHandler, ctx);
+		}
 		List<ProBean> listBean = SchoolProDao.queryProByType();
 		if (listBean.size() > 0) {
 			proLv.setAdapter(new ProListAdapter(ctx, listBean));
@@ -64,6 +70,15 @@ public class ProSelectActivity extends BaseActivity {
 			SchoolProRequest.getSchoolPro(biz, handler, ctx);
 		}
 	}
+
+	private Handler classHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 1) {
+				SchoolClassDao.insertClassInfo(((JSONObject) msg.obj).optJSONArray("data"));
+			}
+		};
+	};
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
