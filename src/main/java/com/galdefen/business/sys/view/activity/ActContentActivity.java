@@ -348,7 +348,7 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 				ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
 				imageLoader.displayImage(picUrl, ivImage, options);
 
-				ivImage.setTag(R.id._id, i);
+				view.setTag(R.id._id, i);
 				picLL.addView(view);
 
 				view.setOnClickListener(click);
@@ -364,7 +364,7 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 		public void onClick(View v) {
 			Intent intent = new Intent(cnt, PhotoViewPagerActivity.class);
 			intent.putStringArrayListExtra("piclist", picList);
-			intent.putExtra("order", (String) v.getTag(R.id._id));
+			intent.putExtra("order", (Integer) v.getTag(R.id._id));
 			cnt.startActivity(intent);
 		}
 	};

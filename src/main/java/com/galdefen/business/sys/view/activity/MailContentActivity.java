@@ -142,7 +142,7 @@ public class MailContentActivity extends BaseActivity implements View.OnClickLis
     	JSONObject biz = new JSONObject();
     	try {
     		biz.put("optCode", "1");
-    		biz.put("questionId", bean.getItemAId()+"");
+    		biz.put("questionId", bean.getItemtQId()+"");
 			biz.put("saveReadCount", "saveReadCount");
 			JSONObject reqJson = RequestUtil
 					.RequestProtocol(MailboxRequest.DO_MAILBOX_MSG_INFO, biz);

@@ -16,8 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Pages through the image URLs of the "piclist" extra, starting at "order" (an int or its
- * decimal string).
+ * Pages through the image URLs of the "piclist" extra, starting at "order" (an int).
  */
 public class PhotoViewPagerActivity extends Activity {
 	private ArrayList<String> picList;
@@ -31,8 +30,7 @@ public class PhotoViewPagerActivity extends Activity {
 		if (picList == null) {
 			picList = new ArrayList<String>();
 		}
-		Object order = getIntent().getExtras() == null ? null : getIntent().getExtras().get("order");
-		int start = order == null ? 0 : Integer.parseInt(order.toString());
+		int start = getIntent().getIntExtra("order", 0);
 		tvIndex = (TextView) findViewById(R.id.tv_photo_index);
 		HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.vp_photo);
 		viewPager.setAdapter(new PhotoPagerAdapter());
