@@ -136,6 +136,7 @@ public class MailMyMsgActivity extends BaseActivity implements
 	private Handler myhandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			refreshLv.onPullDownRefreshComplete();
 			// Only what == 1 is handled; any other message leaves the list unchanged.
 			switch (msg.what) {
 			case 1:{
