@@ -60,6 +60,9 @@ final class Dids {
 			return v.isEmpty() ? code(0) : ok(v.get(v.size() - 1));
 		case "base.user.web":
 			return user(op, biz);
+		case "base.infopub.app":
+			List<JSONObject> info = s.rows(did, biz);
+			return info.isEmpty() && !biz.optString("infoId").isEmpty() ? code(0) : ok(Store.page(info, biz));
 		case "base.regist":
 			return regist(biz);
 		case "base.updatepassword":

@@ -96,6 +96,7 @@ public class SysttemMasVerifyActivity extends BaseActivity implements View.OnCli
         public void handleMessage(android.os.Message msg)
         {
             super.handleMessage(msg);
+            refreshLv.onPullDownRefreshComplete();
             switch (msg.what)
             {
                 case 0:
