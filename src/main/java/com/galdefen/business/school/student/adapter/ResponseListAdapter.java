@@ -90,7 +90,7 @@ public class ResponseListAdapter extends BaseAdapter {
 			
 			viewHolder.tv_response.setText("签到");
 			viewHolder.tv_response.setBackgroundResource(R.drawable.base_button_shape_gray);
-			viewHolder.tv_response.setTextColor(R.color.button_text_gray);
+			viewHolder.tv_response.setTextColor(mContext.getResources().getColor(R.color.button_text_gray));
 		}else {
 			if (DateUtil.isCallStatus(jObject.optString("rmTime"))) {
 				viewHolder.tv_launch_status.setText("点名中");
@@ -100,10 +100,10 @@ public class ResponseListAdapter extends BaseAdapter {
 				viewHolder.tv_response.setBackgroundResource(R.drawable.base_button_shape_red);
 			}else {
 				viewHolder.tv_launch_status.setText("已过期");
-				viewHolder.tv_launch_status.setTextColor(R.color.button_text_gray);
+				viewHolder.tv_launch_status.setTextColor(mContext.getResources().getColor(R.color.button_text_gray));
 				
 				viewHolder.tv_response.setText("未签到");
-				viewHolder.tv_response.setTextColor(R.color.button_text_gray);
+				viewHolder.tv_response.setTextColor(mContext.getResources().getColor(R.color.button_text_gray));
 				viewHolder.tv_response.setBackgroundResource(R.drawable.base_button_shape_gray);
 			}
 		}

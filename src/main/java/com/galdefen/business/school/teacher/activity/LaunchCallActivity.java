@@ -226,6 +226,7 @@ public class LaunchCallActivity extends BaseActivity implements View.OnClickList
 			switch (msg.what) {
 			case 1:
 				ToastUtil.showMessage(mContext, "创建成功");
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}

@@ -72,6 +72,7 @@ public class UniversalSelActivity extends BaseActivity implements View.OnClickLi
 		mIvSearch = (ImageView) findViewById(R.id.iv_search);
     	listview = (ListView) findViewById(R.id.lv_right);
 		mIvSearch.setOnClickListener(this);
+		findViewById(R.id.iv_sec).setOnClickListener(this);
 		mEtSearch.addTextChangedListener(watcher);
 	}
 

@@ -76,6 +76,7 @@ public class StudentTimeTableActivity extends BaseActivity implements View.OnCli
         tv_title.setText(UtilMethod.weekToWeekStr(utilBean.getCurrentWeek()));
         ll_back.setOnClickListener(this);
         ll_center.setOnClickListener(this);
+        findViewById(R.id.iv_right_title).setOnClickListener(this);
         toplist.setAdapter(tableAdapter);
         listView.setAdapter(adapter);
         refreshView();
