@@ -6,12 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galdefen.business.sys.view.activity.LoginActivity;
-import com.galdefen.core.Constants;
-import com.galdefen.core.util.SPUtil;
+import com.galdefen.core.BaseDBHelper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +30,7 @@ public abstract class StandInSupport {
 	@Before
 	public void startStandIn() {
 		SchoolServer.ensureStarted();
+		BaseDBHelper.getDatabase().close(); // the helper keeps the last test's database in a static field
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 

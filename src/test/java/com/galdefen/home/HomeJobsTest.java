@@ -128,8 +128,9 @@ public class HomeJobsTest extends StandInSupport {
 	public void newsByCategoryTabsPagesPullsAndRows() {
 		MainActivity main = homeTab();
 		NewsActivity news = start(NewsActivity.class, tapRow(main, (AdapterView<?>) main.findViewById(R.id.gridview), 1));
+		waitFor(() -> news.findViewById(R.id.mail_scroll_ll) != null && NewsListDao.queryNewsList("201").size() == 2);
 		ViewGroup tabs = (ViewGroup) news.findViewById(R.id.mail_scroll_ll);
-		waitFor(() -> tabs.getChildCount() == 4 && NewsListDao.queryNewsList("201").size() == 2);
+		assertEquals(4, tabs.getChildCount());
 		assertEquals(3, PubClsDao.queryClsList("2").size());
 		assertEquals("学校概况", ((TextView) tabs.getChildAt(2)).getText());
 		ViewPager pager = (ViewPager) news.findViewById(R.id.mailbox_view_pager);

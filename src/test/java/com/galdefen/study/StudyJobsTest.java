@@ -55,7 +55,6 @@ import com.zalvania.sdk.ZalvaNiaManager;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,12 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StudyJobsTest extends StandInSupport {
 	static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 	MainActivity main;
-
-	/** BaseDBHelper keeps its database in a static field: drop the last test's. */
-	@Before
-	public void freshDatabase() {
-		BaseDBHelper.getDatabase().close();
-	}
 
 	/** Logs in and opens the study tab once the term and week are stored. */
 	void study(String account) {
