@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,8 +26,6 @@ import com.galdefen.core.widget.gallery.PicSelPagerActivity;
 import com.galdefen.core.widget.gallery.PickPhotoActivity;
 import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -42,7 +34,6 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,30 +290,6 @@ public class ActMailJobsTest extends StandInSupport {
 	static void confirm(boolean ok) {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(ok ? R.id.ll_button_ok : R.id.ll_button_cancel).performClick();
-	}
-
-	static String photo(String name) throws Exception {
-		File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return f.getAbsolutePath();
-	}
-
-	/** The device's image store holds these pictures, in one folder. */
-	static void photos(final String... paths) {
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				for (String f : paths) c.addRow(new Object[] { f.hashCode(), f, "Camera" });
-				return c;
-			}
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		});
 	}
 
 	/** The question's read count as the stand-in holds it. */

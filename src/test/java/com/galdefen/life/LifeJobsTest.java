@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +36,6 @@ import com.galdefen.core.widget.gallery.PicSelPagerActivity;
 import com.galdefen.core.widget.gallery.PickPhotoActivity;
 import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +43,6 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,11 +125,7 @@ public class LifeJobsTest extends StandInSupport {
 	@Test
 	public void publishPictures() throws Exception {
 		login("13800000001", "123456");
-		for (String n : new String[] { "a", "b", "c" }) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-					new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), n + ".png")));
-		}
-		Robolectric.setupContentProvider(Media.class, "media");
+		photos(photo("a.png"), photo("b.png"), photo("c.png"));
 		LifeContactActivity lost = start(LifeContactActivity.class, cell(R.id.rl_tab3, 1));
 		waitFor(() -> settled());
 		click(lost, R.id.iv_add);
@@ -210,36 +197,6 @@ public class LifeJobsTest extends StandInSupport {
 		waitFor(() -> has(al, "\"infoImages\":\"p3.png\""));
 		MineAblumShow show = start(MineAblumShow.class, new Intent().putStringArrayListExtra("listImg", new ArrayList<String>(Arrays.asList("p1.png", "p2.png"))));
 		assertEquals(2, ((AdapterView<?>) show.findViewById(R.id.gv_img)).getAdapter().getCount());
-	}
-
-	public static class Media extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			for (String n : new String[] { "a", "b", "c" }) {
-				c.addRow(new Object[] { n, new File(getContext().getCacheDir(), n + ".png").getPath(), "Camera" });
-			}
-			return c;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	static Intent cell(int tab, int position) {

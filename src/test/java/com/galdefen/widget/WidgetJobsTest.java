@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -30,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 public class WidgetJobsTest extends StandInSupport {
 
@@ -67,35 +61,7 @@ public class WidgetJobsTest extends StandInSupport {
 
 	@Test
 	public void pickPhotoReturnsChosenPaths() {
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-				MatrixCursor c = new MatrixCursor(columns);
-				for (int i = 1; i <= 3; i++) {
-					c.addRow(new Object[] { i, "/sdcard/DCIM/p" + i + ".jpg", "Camera" });
-				}
-				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String where, String[] args) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String where, String[] args) {
-				return 0;
-			}
-		});
+		photos("/sdcard/DCIM/p1.jpg", "/sdcard/DCIM/p2.jpg", "/sdcard/DCIM/p3.jpg");
 		PickPhotoActivity pick = start(PickPhotoActivity.class, new Intent().putExtra("count", 7));
 		GridView grid = (GridView) pick.findViewById(R.id.gv_pick_photo);
 		for (int i : new int[] { 0, 2, 1 }) {
