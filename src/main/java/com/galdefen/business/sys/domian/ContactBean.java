@@ -8,10 +8,6 @@ public class ContactBean {
 	String contactMobile;
 	String lastUpdatetime;
 
-	public int getContactId() {
-		return contactId;
-	}
-
 	public void setContactId(int contactId) {
 		this.contactId = contactId;
 	}

@@ -32,10 +32,6 @@ public class GroupCamBean {
 		this.groupRemark = groupRemark;
 	}
 
-	public int getGroupCreator() {
-		return groupCreator;
-	}
-
 	public void setGroupCreator(int groupCreator) {
 		this.groupCreator = groupCreator;
 	}

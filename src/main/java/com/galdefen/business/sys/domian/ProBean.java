@@ -44,16 +44,8 @@ public class ProBean implements Serializable {
 		this.proContent = proContent;
 	}
 
-	public String getProDep() {
-		return proDep;
-	}
-
 	public void setProDep(String proDep) {
 		this.proDep = proDep;
-	}
-
-	public String getLast_updatetime() {
-		return last_updatetime;
 	}
 
 	public void setLast_updatetime(String last_updatetime) {
