@@ -152,7 +152,7 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObject = jArray.optJSONObject(i);
-					saveBean(jObject);										
+					saveBean(jObject, dataList);										
 				}
 				adapter.setContentData(dataList);
 				adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObject = jArray.optJSONObject(i);
-					saveBean(jObject);
+					saveBean(jObject, dataList);
 				}
 				adapter.setContentData(dataList);
 				adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	// 解析数据为ActBean，装配到dataList中
-	private void saveBean(JSONObject jObject) {
+	static void saveBean(JSONObject jObject, List<ActBean> dataList) {
 		ActBean bean = new ActBean();
 		bean.setActID(jObject.optInt("activityId"));
 		bean.setActName(jObject.optString("activityName"));

@@ -82,28 +82,7 @@ public class ActSearchActivity extends BaseActivity {
 				List<ActBean> dataList = new ArrayList<ActBean>();
 				JSONArray jArray = ((JSONObject) msg.obj).optJSONArray("data");
 				for (int i = 0; jArray != null && i < jArray.length(); i++) {
-					JSONObject jObject = jArray.optJSONObject(i);
-					ActBean bean = new ActBean();
-					bean.setActID(jObject.optInt("activityId"));
-					bean.setActName(jObject.optString("activityName"));
-					bean.setActContent(jObject.optString("activityContent"));
-					bean.setActImage(jObject.optString("actiyityImage").replace("../..//", ""));
-					bean.setActStatus(jObject.optInt("activityStatus"));
-					bean.setActCreater(jObject.optString("activityCreator"));
-					bean.setActBeTime(jObject.optString("activityBegtimeTime"));
-					bean.setActAdd(jObject.optString("activityAddress"));
-					bean.setActUpTime(jObject.optString("activityLastUpdateTime"));
-					bean.setActOrg(jObject.optString("activityOrganizer"));
-					bean.setActEndTime(jObject.optString("activityEndTime"));
-					bean.setActInEnd(jObject.optString("activityInEnd"));
-					bean.setActisNeedSign(jObject.optInt("activityNeedImport"));
-					bean.setActJoinByMolibeNum(jObject.optInt("activityMolibeImport"));
-					bean.setActjoinNum(jObject.optInt("joinCount"));
-					bean.setActisjoin(jObject.optInt("isJoin"));
-					bean.setActDayTip(jObject.optInt("activityDay"));
-					bean.setActCurrStatus(jObject.optInt("currentStatus"));
-					bean.setActivityMobileImport(jObject.optInt("activityMobileImport"));
-					dataList.add(bean);
+					ActMainActivity.saveBean(jArray.optJSONObject(i), dataList);
 				}
 				adapter.setContentData(dataList);
 				adapter.notifyDataSetChanged();
