@@ -84,15 +84,15 @@ public class ActMailJobsTest extends StandInSupport {
 		confirm(true);
 		assertEquals("活动报名已取消", waitForToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(c2).getResultCode());
+		assertEquals("已报名1人", text(c2, R.id.act_join_num));
 		click(c2, R.id.act_join_ll);
 		ActApplyActivity a2 = (ActApplyActivity) open(c2);
 		click(a2, R.id.act_join_commit);
 		confirm(false);
 		shadowOf(c2).receiveResult(last, shadowOf(a2).getResultCode(), null);
-		assertTrue(text(c2, R.id.act_join_num).contains("3"));
-		click(c2, R.id.act_join_ll);
-		click(open(c2), R.id.act_join_commit);
-		assertEquals("亲，活动已经报名啦", waitForToast());
+		assertEquals("已报名2人", text(c2, R.id.act_join_num));
+		assertEquals(View.VISIBLE, c2.findViewById(R.id.act_quit_ll).getVisibility());
+		assertEquals(View.GONE, c2.findViewById(R.id.act_join_ll).getVisibility());
 	}
 
 	@Test
@@ -152,6 +152,10 @@ public class ActMailJobsTest extends StandInSupport {
 		go(s, "食堂");
 		ListView sl = s.findViewById(R.id.base_serach_result_lv);
 		waitFor(() -> rows(sl).size() == 1 && rows(sl).toString().contains("食堂能否延长"));
+		assertEquals(View.GONE, s.findViewById(R.id.base_search_null_tv).getVisibility());
+		go(s, "没有这样的留言");
+		waitFor(() -> rows(sl).isEmpty());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.base_search_null_tv).getVisibility());
 		click(m, R.id.mailbox_release);
 		MailReleaseActivity r = (MailReleaseActivity) open(m);
 		type(r, R.id.mail_release_edit, "希望自习室通宵开放");

@@ -27,6 +27,7 @@ import com.galdefen.business.sys.domian.LifeContactBean;
 import com.galdefen.business.sys.domian.NewsListBean;
 import com.galdefen.business.sys.view.adapter.HostImportentNewsAdapter;
 import com.galdefen.business.sys.view.activity.HostJXKYActivity;
+import com.galdefen.business.sys.view.activity.HostNoticeActivity;
 import com.galdefen.business.sys.view.activity.InfoContentActivity;
 import com.galdefen.business.sys.view.activity.InfoContentPushActivity;
 import com.galdefen.business.sys.view.activity.MainActivity;
@@ -56,6 +57,13 @@ public class HomeJobsTest extends StandInSupport {
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.rl_tab1);
 		return main;
+	}
+
+	/** Opens the notices as the user does, from the home tab's notice button. */
+	static HostNoticeActivity notices() {
+		MainActivity main = homeTab();
+		click(main, R.id.ll_right_top);
+		return start(HostNoticeActivity.class, nextStarted(main));
 	}
 
 	/** Clicks the row as the user does and returns what the screen started. */
@@ -207,12 +215,15 @@ public class HomeJobsTest extends StandInSupport {
 	@Test
 	public void commentAndPraiseNoticesOpenThePost() {
 		signIn("13800000001");
-		NotifyCommentActivity praises = start(NotifyCommentActivity.class, new Intent().putExtra("type", "2"));
+		HostNoticeActivity notices = notices();
+		click(notices, R.id.ll_praise);
+		NotifyCommentActivity praises = start(NotifyCommentActivity.class, nextStarted(notices));
 		ListView prows = ((PullToRefreshBase<ListView>) praises.findViewById(R.id.refresh_lv)).getRefreshableView();
 		waitFor(() -> prows.getAdapter().getCount() >= 2);
 		TextView line = (TextView) prows.getAdapter().getView(0, null, prows).findViewById(R.id.tv_comment);
 		assertTrue(line.getText().toString().endsWith("赞了这个帖子"));
-		NotifyCommentActivity comments = start(NotifyCommentActivity.class, new Intent().putExtra("type", "1"));
+		click(notices, R.id.ll_comment);
+		NotifyCommentActivity comments = start(NotifyCommentActivity.class, nextStarted(notices));
 		ListView rows = ((PullToRefreshBase<ListView>) comments.findViewById(R.id.refresh_lv)).getRefreshableView();
 		waitFor(() -> rows.getAdapter().getCount() >= 2);
 		int at = 0;
@@ -222,13 +233,16 @@ public class HomeJobsTest extends StandInSupport {
 		rows.getAdapter().getView(at, null, rows).findViewById(R.id.ll_to_detail).performClick();
 		waitFor(() -> shadowOf(comments).peekNextStartedActivity() != null);
 		assertEquals(2, ((LifeContactBean) nextStarted(comments).getSerializableExtra("lifeContactBean")).getInfoId());
+		click(notices, R.id.mailbox_back);
+		assertTrue(notices.isFinishing());
 	}
 
 	@Test
 	public void newsNoticesListStoredNewsAndMarkThemRead() {
-		homeTab();
+		HostNoticeActivity host = notices();
 		waitFor(() -> NewsListDao.queryNewsList().size() > 5);
-		NotifyNewsActivity notices = start(NotifyNewsActivity.class, new Intent());
+		click(host, R.id.ll_information);
+		NotifyNewsActivity notices = start(NotifyNewsActivity.class, nextStarted(host));
 		ListView rows = (ListView) notices.findViewById(R.id.listview);
 		assertTrue(rows.getAdapter().getCount() > 5);
 		assertEquals(0, NewsListDao.queryNewsList().size());
@@ -240,7 +254,10 @@ public class HomeJobsTest extends StandInSupport {
 		signIn("13800000005");
 		int parent = SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0);
 		signIn("13800000001");
-		SystemMsgActivity sys = start(SystemMsgActivity.class, new Intent().putExtra("parentMsg", ""));
+		HostNoticeActivity notices = notices();
+		waitFor(() -> ((TextView) notices.findViewById(R.id.tv_system_count)).getVisibility() == View.VISIBLE);
+		click(notices, R.id.ll_system);
+		SystemMsgActivity sys = start(SystemMsgActivity.class, nextStarted(notices));
 		waitFor(() -> ((TextView) sys.findViewById(R.id.tv_system_count)).getVisibility() == View.VISIBLE);
 		click(sys, R.id.ll_verify);
 		SysttemMasVerifyActivity verify = start(SysttemMasVerifyActivity.class, nextStarted(sys));
@@ -258,10 +275,15 @@ public class HomeJobsTest extends StandInSupport {
 		// her own phone still holds her guest session
 		SPUtil.putInt(Constants.SP_BASE_PERSON_ID, parent);
 		SPUtil.putInt(Constants.SP_BASE_PERSON_TYPE, 0);
-		start(SysttemMasVerifyActivity.class, new Intent().putExtra("parentMsg", ""));
+		HostNoticeActivity hers = notices();
 		waitFor(() -> SPUtil.getInt(Constants.SP_BASE_PERSON_TYPE, 0) == 3);
 		assertEquals("2", SPUtil.getString(Constants.SP_BASE_PERSON_CHILD_ID));
 		assertEquals("1", SPUtil.getString(Constants.SP_BASE_PERSON_CHILD_CLASS_ID));
+		click(hers, R.id.ll_system);
+		SystemMsgActivity msg = start(SystemMsgActivity.class, nextStarted(hers));
+		click(msg, R.id.ll_verify);
+		SysttemMasVerifyActivity passed = start(SysttemMasVerifyActivity.class, nextStarted(msg));
+		assertEquals(View.VISIBLE, passed.findViewById(R.id.tv_msg).getVisibility());
 	}
 
 	@Test

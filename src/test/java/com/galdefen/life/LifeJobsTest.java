@@ -191,7 +191,7 @@ public class LifeJobsTest extends StandInSupport {
 		waitFor(() -> has(list(replies), "在食堂捡到一张校园卡"));
 		LifeContactPraisedActivity praised = start(LifeContactPraisedActivity.class, cell(R.id.rl_tab5, 3));
 		ListView pl = (ListView) praised.findViewById(R.id.listview);
-		waitFor(() -> has(pl, "\"text4\":\"李老师\""));
+		waitFor(() -> has(pl, "\"text4\":\"李明\""));
 		MinePhotoActivity photo = start(MinePhotoActivity.class, new Intent());
 		ListView al = (ListView) photo.findViewById(R.id.show_ablum);
 		waitFor(() -> has(al, "\"infoImages\":\"p3.png\""));

@@ -135,7 +135,7 @@ public class StudyJobsTest extends StandInSupport {
 		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK));
-		assertEquals("高等数学 教学楼A101 李老师 08:55~09:40 ", text(d, R.id.tv_course) + " " + text(d, R.id.tv_address) + " "
+		assertEquals("高等数学 教学楼A101 李明 08:00~08:45 08:55~09:40 ", text(d, R.id.tv_course) + " " + text(d, R.id.tv_address) + " "
 				+ text(d, R.id.tv_teacher) + " " + text(d, R.id.tv_time));
 		assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日 （周一）", text(d, R.id.date));
 		click(a, R.id.ll_center);
@@ -169,7 +169,7 @@ public class StudyJobsTest extends StandInSupport {
 		JWXTTeacherExamActivity t = jw(JWXTTeacherExamActivity.class, "13800000002", "T001", 2);
 		ListView tl = list(t, R.id.rf_listview);
 		waitFor(() -> tl.getAdapter().getCount() == 2);
-		assertEquals(t.getString(R.string.whxy_jwxt_exam_teach_jk2, "周老师"), text(row(tl, 1), R.id.tv_jkjs2));
+		assertEquals(t.getString(R.string.whxy_jwxt_exam_teach_jk2, "周强"), text(row(tl, 1), R.id.tv_jkjs2));
 	}
 
 	@Test

@@ -409,10 +409,9 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// Shows joinNum - 1 without changing joinNum: with joinNum 5 the label reads 4,
-				// and a later rejoin shows 6 from onActivityResult.
+				joinNum--;
 				actJoinNum.setText(String.format(
-						getString(R.string.act_join_num), joinNum - 1));
+						getString(R.string.act_join_num), joinNum));
 				showJoin();
 				// Tells the opener that the user's participation changed.
 				setResult(Activity.RESULT_OK);
@@ -452,10 +451,10 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 			if (resultCode != Activity.RESULT_CANCELED) {
 				switch (resultCode) {
 				case Activity.RESULT_OK:
-					// The label shows joinNum + 1 while joinNum itself stays the same, so repeated
-					// results keep showing the same value.
+					joinNum++;
 					actJoinNum.setText(String.format(
-							getString(R.string.act_join_num), joinNum + 1));
+							getString(R.string.act_join_num), joinNum));
+					showQuit();
 					break;
 				case REMARK:
 					break;

@@ -7,7 +7,7 @@ import com.galdefen.R;
 import com.galdefen.core.BaseActivity;
 
 /**
- * Shows only the static host notice layout, with no listeners or data.
+ * Holds MainNotifyFragment: comments, praises, information, roll calls and system messages.
  */
 public class HostNoticeActivity extends BaseActivity {
 

@@ -136,6 +136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							jObject.optString("userProName"));
 					SPUtil.putString(Constants.SP_BASE_CLASS_NAME,
 							jObject.optString("userClassName"));
+					SPUtil.putString(Constants.SP_BASE_GRADE_NAME,
+							jObject.optString("userLevel"));
 					SPUtil.putBoolean(Constants.SP_ISLOGIN, true);
 
 					// The mobile field is filled from userCode, the same value as the login

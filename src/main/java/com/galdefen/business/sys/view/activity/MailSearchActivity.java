@@ -158,17 +158,12 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 							JSONObject qObject = qArray.optJSONObject(k);
 							JSONObject abject = aArray.optJSONObject(k);
 							listBean.add( saveQuestionBean(qObject,abject) );
-							// The adapter receives the growing list after each row; the final
-							// state matches setting it once after the loop.
-							adapter.setContentData(listBean);
-							adapter.notifyDataSetChanged();
 						}
 					}
+					adapter.setContentData(listBean);
+					adapter.notifyDataSetChanged();
 					// Zero rows, including when an array is missing, shows the empty-result label.
-					// The adapter then keeps whatever it held before.
-					if ( listBean.size() == 0 ) {
-						nullTV.setVisibility(View.VISIBLE);
-					}
+					nullTV.setVisibility(listBean.size() == 0 ? View.VISIBLE : View.GONE);
 					listBean.size();
 					break;}
 				}

@@ -95,6 +95,7 @@ public class MineJobsTest extends StandInSupport {
 		login("13800000090", "123456");
 		Intent i = mineRow(4);
 		MineCenterActivity c = start(MineCenterActivity.class, i);
+		assertEquals("2015", c.tvGrade.getText().toString());
 		type(c, R.id.tv_nick, "小九");
 		click(c, R.id.tv_gender);
 		pickItem(1);

@@ -281,9 +281,9 @@ public class StudentTimeTableAdapter extends BaseAdapter{
 			// Period times are looked up by term and lesson. No match leaves the time text empty.
 			List<TableClasstable> tbs = tableDao.queryWithTerm(utilBean.getTerm()+"", tablebean.getLesson());
 			if(null!=tbs && tbs.size()>0){
-				// Each match overwrites the text, so only the last row's "begin~end " is shown.
+				// Each period's "begin~end " is appended.
 				for(TableClasstable tb:tbs){
-					showTime = tb.getBegTime()+"~"+tb.getEndTime() + " ";
+					showTime += tb.getBegTime()+"~"+tb.getEndTime() + " ";
 				}
 			}
 			String classStr = "";
