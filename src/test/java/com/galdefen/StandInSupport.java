@@ -12,10 +12,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdefen.business.sys.view.activity.LoginActivity;
 import com.galdefen.core.BaseDBHelper;
+import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,11 @@ public abstract class StandInSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text of the latest toast. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	/** Waits for the next toast and returns its text. */
 	public static String waitForToast() {
 		ShadowToast.reset();
@@ -76,6 +84,16 @@ public abstract class StandInSupport {
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The text of the view's child with that id, or null where there is none. */
+	public static String text(View v, int id) {
+		TextView t = v == null ? null : (TextView) v.findViewById(id);
+		return t == null ? null : t.getText().toString();
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -256,10 +256,6 @@ public class ActMailJobsTest extends StandInSupport {
 		throw new AssertionError(text);
 	}
 
-	static ListView list(Activity a, int id) {
-		return a.<PullToRefreshListView>findViewById(id).getRefreshableView();
-	}
-
 	static ListView page(ViewPager vp, int i) {
 		return vp.getChildAt(i).<PullToRefreshListView>findViewById(R.id.list_article).getRefreshableView();
 	}

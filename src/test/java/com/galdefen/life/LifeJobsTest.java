@@ -248,11 +248,6 @@ public class LifeJobsTest extends StandInSupport {
 		return null;
 	}
 
-	static String text(View v, int id) {
-		TextView t = v == null ? null : (TextView) v.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}

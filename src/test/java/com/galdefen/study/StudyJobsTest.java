@@ -48,7 +48,6 @@ import com.galdefen.core.BaseDBHelper;
 import com.galdefen.core.Constants;
 import com.galdefen.core.util.SPUtil;
 import com.galdefen.core.util.UtilMethod;
-import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
 import com.zalvania.sdk.ZalvaNia;
 import com.zalvania.sdk.ZalvaNiaManager;
 
@@ -58,7 +57,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class StudyJobsTest extends StandInSupport {
 	static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
@@ -92,14 +90,6 @@ public class StudyJobsTest extends StandInSupport {
 
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -177,10 +167,6 @@ public class StudyJobsTest extends StandInSupport {
 		study("13800000002");
 		SchoolLibraryActivity a = tap(SchoolLibraryActivity.class, 3);
 		assertEquals("http://library.example:8090/opac/Default.aspx", shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadedUrl());
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	/** The sign-in screen of a student, with the beacon of room 1 or 2 in reach. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdefen.R;
@@ -21,7 +20,6 @@ import com.galdefen.core.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, jobs 1-3: log in, register, find password, role. */
 public class AccountJobsTest extends StandInSupport {
@@ -33,10 +31,6 @@ public class AccountJobsTest extends StandInSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String className(Intent i) {

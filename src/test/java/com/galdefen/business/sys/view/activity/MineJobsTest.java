@@ -5,7 +5,6 @@ import static com.galdefen.business.sys.view.activity.AccountJobsTest.idle;
 import static com.galdefen.business.sys.view.activity.AccountJobsTest.pickItem;
 import static com.galdefen.business.sys.view.activity.AccountJobsTest.pickMajor;
 import static com.galdefen.business.sys.view.activity.AccountJobsTest.register;
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
