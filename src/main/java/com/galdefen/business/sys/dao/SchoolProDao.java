@@ -116,6 +116,7 @@ public class SchoolProDao {
 				listAll.add(bean);
 			}
 		}
+		cur.close();
 		return listAll;
 	}
 	/**
@@ -137,6 +138,7 @@ public class SchoolProDao {
 				listBean.add(bean);
 			}
 		}
+		cursor.close();
 		return listBean;
 	}
 	/**
@@ -159,6 +161,7 @@ public class SchoolProDao {
 				listBean.add(bean);
 			}
 		}
+		cursor.close();
 		return listBean;
 	}
 }

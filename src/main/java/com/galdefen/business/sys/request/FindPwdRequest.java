@@ -40,7 +40,7 @@ public class FindPwdRequest {
 		try {
 			JSONObject biz = new JSONObject();
 			biz.put("userName", mobile);
-			biz.put("password", password);
+			biz.put("password", Md5Util.md5(password));
 			JSONObject reqJson = RequestUtil.RequestProtocol(Constants.DO_BASE_REGIST_VERIFY, biz);
 			HttpRequest.execute(reqJson, "http://api.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {

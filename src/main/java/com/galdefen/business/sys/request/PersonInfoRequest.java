@@ -50,7 +50,7 @@ public class PersonInfoRequest {
                         handler.sendMessage(msg);
                     }
                 }
-            }, ctx);
+            }, ctx, setting);
         } catch (Exception e) {
             e.printStackTrace();
         }

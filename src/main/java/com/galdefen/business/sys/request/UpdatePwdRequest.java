@@ -27,6 +27,8 @@ public class UpdatePwdRequest {
                 public void onComplete(JSONObject jsonObj) {
                     if (jsonObj != null) {
                         mHandler.sendEmptyMessage(Integer.parseInt(jsonObj.optString("returnCode")));
+                    } else {
+                        mHandler.sendEmptyMessage(0);
                     }
                 }
             }, ctx);

@@ -162,6 +162,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					SchoolCourseRequest.isOpenComment(biz, openCommentHandler,
 							ctx, new HttpSetting(false));
 
+				} else {
+					UtilMethod.dismissProgressDialog(ctx);
+					ToastUtil.showMessage(ctx, "服务器返回数据为空");
 				}
 
 				break;

@@ -367,11 +367,13 @@ public class MineCenterActivity extends Activity implements View.OnClickListener
 			try {
 				biz.put("userProName", bean.getProName());
 				biz.put("userProId", bean.getProId());
+				biz.put("userClassId", 0);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			classList = SchoolProDao.queryClassListByProId(bean.getProId());
 			classArray = UtilMethod.listToArrayClass(classList);
+			tvClass.setText("");
 		}
 		
 	}

@@ -356,6 +356,7 @@ public class RegisterSecondActivity extends Activity implements View.OnClickList
 					// dialog stay aligned with the class ids.
 					classList = SchoolProDao.queryClassListByProId(bean.getProId());
 					classArray = UtilMethod.listToArrayClass(classList);
+					tvClass.setText("");
 				}
 			}
 			break;

@@ -1,6 +1,7 @@
 package com.galdefen.business.sys.view.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -109,7 +110,11 @@ public class SettingAboutActivity extends Activity implements View.OnClickListen
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			// The store page opens in its own task, not on top of this activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				ToastUtil.showMessage(ctx, "未找到应用市场");
+			}
 			break;
 		case R.id.tv_welcome:
 			Intent intentWelcome=new Intent(this, GuideActivity.class);

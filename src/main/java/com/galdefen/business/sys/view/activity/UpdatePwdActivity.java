@@ -104,7 +104,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 
     /**
      * A what of 1 closes the screen after a success toast. A 101 or 102 reports a wrong old
-     * password or an unknown user and keeps the screen open. Any other code does nothing.
+     * password or an unknown user and keeps the screen open, and a 0 (no reply) reports a failure.
+     * Any other code does nothing.
      */
     private Handler handler = new Handler() {
 
@@ -121,6 +122,9 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
                     break;
                 case 102:
                     ToastUtil.showMessage(ctx, "用户名不存在");
+                    break;
+                case 0:
+                    ToastUtil.showMessage(ctx, "修改失败");
                     break;
                 default:
                     break;

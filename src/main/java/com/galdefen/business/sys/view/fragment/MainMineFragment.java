@@ -331,6 +331,9 @@ public class MainMineFragment extends Fragment implements OnClickListener {
                         fos = new FileOutputStream(filepath);
                   } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        UtilMethod.dismissProgressDialog(getActivity());
+                        Toast.makeText(getActivity(), "无法存储照片！", Toast.LENGTH_LONG).show();
+                        return;
                   }
                   Bitmap photo = (Bitmap) extras.getParcelable("data");//从intent中传出来的是图片，这样要转化成Bitmap
                   // JPEG at quality 100 keeps the most detail from the 200x200 crop before upload.
@@ -358,6 +361,8 @@ public class MainMineFragment extends Fragment implements OnClickListener {
                   // The reply goes to uploadImgHandler, which also closes the progress dialog
                   // opened at the top of this method.
                   PersonInfoRequest.uploadImgMine(biz, files, uploadImgHandler, getActivity());
+            } else {
+                  UtilMethod.dismissProgressDialog(getActivity());
             }
       }
 

@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.galdefen.R;
 import com.galdefen.StandInSupport;
 import com.galdefen.business.school.course.dao.SchoolClassDao;
+import com.galdefen.business.sys.request.FindPwdRequest;
 import com.galdefen.core.Constants;
 import com.galdefen.core.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +145,19 @@ public class AccountJobsTest extends StandInSupport {
 	}
 
 	@Test
+	public void registVerifyAccountLogsIn() {
+		String acc = newAccount();
+		int[] code = { -9 };
+		FindPwdRequest.registVerify(acc, "abc123", new Handler(msg -> (code[0] = msg.what) >= 0), RuntimeEnvironment.getApplication());
+		waitFor(() -> code[0] == 1);
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		type(login, R.id.tv_account, acc);
+		type(login, R.id.tv_password, "abc123");
+		click(login, R.id.btn_login);
+		assertEquals("登录成功", waitForToast());
+	}
+
+	@Test
 	public void accountFormsRefuse() {
 		RegisterMineActivity r = start(RegisterMineActivity.class, new Intent());
 		click(r, R.id.btn_code);
@@ -179,6 +195,12 @@ public class AccountJobsTest extends StandInSupport {
 		pickItem(3);
 		type(s, R.id.tv_name, "孙七");
 		type(s, R.id.tv_number, "20150077");
+		pickMajor(s, 1);
+		click(s, R.id.bt_register);
+		assertEquals("请选择班级", toast());
+		pickMajor(s, 0);
+		click(s, R.id.tv_class);
+		pickItem(1);
 		click(s, R.id.bt_register);
 		waitFor(s::isFinishing);
 		assertEquals(1, SPUtil.getInt(Constants.SP_BASE_PERSON_TYPE, 0));

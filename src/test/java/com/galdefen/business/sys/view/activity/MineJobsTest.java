@@ -25,11 +25,14 @@ import android.webkit.WebView;
 import com.galdefen.R;
 import com.galdefen.StandInSupport;
 import com.galdefen.business.school.course.dao.SchoolClassDao;
+import com.galdefen.business.sys.view.fragment.MainMineFragment;
 import com.galdefen.core.BaseDBHelper;
 import com.galdefen.core.Constants;
 import com.galdefen.core.util.SPUtil;
 import com.galdefen.core.widget.dialog.LoadingDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -62,7 +65,7 @@ public class MineJobsTest extends StandInSupport {
 	}
 
 	@Test
-	public void mineTabRowsAndAvatar() {
+	public void mineTabRowsAndAvatar() throws Exception {
 		login("13800000090", "123456");
 		ListView rows = mineTab();
 		String pic = SPUtil.getString(Constants.SP_BASE_USER_PIC);
@@ -84,7 +87,19 @@ public class MineJobsTest extends StandInSupport {
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = nextStarted(main);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Field shotPath = MainMineFragment.class.getDeclaredField("shotPath");
+		shotPath.setAccessible(true);
+		File dir = new File((String) shotPath.get(null));
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile()); // a file where the picture folder goes, so the folder can't be made
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, cropped);
+		assertEquals("无法存储照片！", toast());
+		assertFalse(progressShown());
+		dir.delete();
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertFalse(progressShown());
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, cropped);
 		waitFor(() -> !pic.equals(SPUtil.getString(Constants.SP_BASE_USER_PIC)));
 		assertFalse(progressShown());
 	}
@@ -116,6 +131,12 @@ public class MineJobsTest extends StandInSupport {
 		assertEquals(3, SPUtil.getInt(Constants.SP_BASE_CLASS_ID, 0));
 		shadowOf(main).receiveResult(i, Activity.RESULT_CANCELED, null);
 		assertEquals("小九", ((TextView) main.findViewById(R.id.tv_nick)).getText().toString());
+		c = start(MineCenterActivity.class, i);
+		pickMajor(c, 0);
+		click(c, R.id.save);
+		waitFor(c::isFinishing);
+		assertEquals("", SPUtil.getString(Constants.SP_BASE_CLASS_NAME));
+		assertEquals(0, SPUtil.getInt(Constants.SP_BASE_CLASS_ID, -1));
 	}
 
 	@Test
@@ -208,6 +229,9 @@ public class MineJobsTest extends StandInSupport {
 		click(f, R.id.btn_submit);
 		assertEquals("感谢您的反馈", waitForToast());
 		assertTrue(f.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+		click(a, R.id.tv_assess);
+		assertEquals("未找到应用市场", toast());
 	}
 
 	@Test
