@@ -88,7 +88,7 @@ public class MineJobsTest extends StandInSupport {
 		Intent crop = nextStarted(main);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		Field shotPath = MainMineFragment.class.getDeclaredField("shotPath");
+		Field shotPath = MainMineFragment.class.getDeclaredField("shotPath"); // fixed when the class first loaded, maybe in an earlier test
 		shotPath.setAccessible(true);
 		File dir = new File((String) shotPath.get(null));
 		dir.getParentFile().mkdirs();
