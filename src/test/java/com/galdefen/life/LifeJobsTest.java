@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.galdefen.R;
 import com.galdefen.StandInSupport;
 import com.galdefen.business.sys.dao.GroupCamDao;
+import com.galdefen.business.sys.dao.LifeContactDao;
 import com.galdefen.business.sys.domian.LifeContactBean;
 import com.galdefen.business.sys.view.activity.GroupCamActivity;
 import com.galdefen.business.sys.view.activity.InfoPubActivity;
@@ -36,6 +40,7 @@ import com.galdefen.core.widget.gallery.PicSelPagerActivity;
 import com.galdefen.core.widget.gallery.PickPhotoActivity;
 import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +62,10 @@ public class LifeJobsTest extends StandInSupport {
 		LifeContactActivity market = start(LifeContactActivity.class, cell(R.id.rl_tab3, 0));
 		waitFor(() -> has(list(market), "转让大一二手教材") && settled());
 		assertFalse(has(list(market), "在食堂捡到一张校园卡"));
+		assertTrue(LifeContactDao.queryLifeContactPubList().size() > 0);
+		for (LifeContactBean b : LifeContactDao.queryLifeContactPubList()) {
+			assertEquals("2", b.getInfoCreator());
+		}
 		call("{optCode:'1',infoType:1,infoStatus:1,infoContent:'出售台灯',infoCreator:5}");
 		((PullToRefreshListView) market.findViewById(R.id.refresh_lv)).doPullRefreshing(false, 0);
 		waitFor(() -> row(market, "出售台灯") != null && settled());
@@ -99,6 +108,10 @@ public class LifeJobsTest extends StandInSupport {
 		click(d, R.id.ll_praise);
 		waitFor(() -> has(coms, "comType=2, comUser=5,") && settled());
 		assertEquals("赞" + count(coms, "comType=2"), text(head, R.id.tv_praise_count));
+		assertTrue(LifeContactDao.queryLifeContactResponseList().size() > 0);
+		for (LifeContactBean b : LifeContactDao.queryLifeContactResponseList()) {
+			assertEquals(1, b.getInfoId());
+		}
 	}
 
 	@Test
@@ -187,6 +200,17 @@ public class LifeJobsTest extends StandInSupport {
 		MineLifeContactActivity posts = start(MineLifeContactActivity.class, cell(R.id.rl_tab5, 1));
 		waitFor(() -> has(list(posts), "转让大一二手教材"));
 		assertFalse(has(list(posts), "在食堂捡到一张校园卡"));
+		waitFor(() -> "1".equals(text(bound(posts, "在图书馆附近丢失钥匙一串"), R.id.tv_praise)));
+		bound(posts, "在图书馆附近丢失钥匙一串").findViewById(R.id.ll_praise).performClick();
+		waitFor(() -> "2".equals(text(bound(posts, "在图书馆附近丢失钥匙一串"), R.id.tv_praise)) && settled());
+		PullToRefreshListView refresh = (PullToRefreshListView) posts.findViewById(R.id.refresh_lv);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 500 } }) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0)); // pulls down, with no reply handled yet
+		}
+		Field f = MineLifeContactActivity.class.getDeclaredField("handler");
+		f.setAccessible(true);
+		((Handler) f.get(posts)).handleMessage(Message.obtain()); // the list request failed: what 0
+		assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
 		MineLifeContactActivity replies = start(MineLifeContactActivity.class, cell(R.id.rl_tab5, 2));
 		waitFor(() -> has(list(replies), "在食堂捡到一张校园卡"));
 		LifeContactPraisedActivity praised = start(LifeContactPraisedActivity.class, cell(R.id.rl_tab5, 3));
@@ -243,6 +267,17 @@ public class LifeJobsTest extends StandInSupport {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			if (content.equals(text(lv.getChildAt(i), R.id.tv_content))) {
 				return lv.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The row bound afresh, for a row the screen may not show. */
+	static View bound(Activity a, String content) {
+		ListView lv = list(a);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (has(lv, i, content)) {
+				return lv.getAdapter().getView(i, null, lv);
 			}
 		}
 		return null;

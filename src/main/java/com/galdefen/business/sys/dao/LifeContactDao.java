@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galdefen.business.sys.domian.LifeCommentBean;
 import com.galdefen.business.sys.domian.LifeContactBean;
 import com.galdefen.core.BaseDBHelper;
+import com.galdefen.core.util.UserBaseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,9 +192,9 @@ public class LifeContactDao {
 				"info_creator_name,info_creator_img,count_com,count_praise from sch_life_contact where info_creator=? " +
 				"and info_status=1 ";
 		
-		// info_creator is bound to the fixed value "3". There is no ORDER BY, so row order is
+		// info_creator is bound to the logged-in user's id. There is no ORDER BY, so row order is
 		// whatever SQLite returns.
-		Cursor c = db.rawQuery(sql, new String[]{"3"});
+		Cursor c = db.rawQuery(sql, new String[]{UserBaseInfo.getId()+""});
 		
 		if(c != null && c.getCount() > 0){
 			for (int i=0;i<c.getCount();i++){
@@ -229,13 +230,13 @@ public class LifeContactDao {
 		SQLiteDatabase db = BaseDBHelper.getDatabase();
 		List<LifeContactBean> listBean = new ArrayList<LifeContactBean>();
 		LifeContactBean lifeContactBean;
-		// The join yields one row per matching comment by user "3", so a post with several such
-		// comments appears several times.
+		// The join yields one row per matching comment by the logged-in user, so a post with
+		// several such comments appears several times.
 		String sql = "select i.info_id,i.info_type,i.info_title,i.info_content,i.info_images,i.info_creator,i.info_time," +
 				"i.info_status,i.info_creator_name,i.info_creator_img,i.count_com,i.count_praise from sch_life_contact i," +
 				"sch_life_contact_detail d where i.info_id=d.info_id and d.com_user=? and i.info_status=1 and " +
 				"d.com_status=1 ";
-		Cursor c = db.rawQuery(sql, new String[]{"3"});
+		Cursor c = db.rawQuery(sql, new String[]{UserBaseInfo.getId()+""});
 		
 		if(c != null && c.getCount() > 0){
 			for (int i=0;i<c.getCount();i++){

@@ -101,8 +101,7 @@ public class MineLifeContactActivity extends Activity implements View.OnClickLis
 	}
 
 		/**
-		 * what 0 only dismisses the progress dialog. The pull-down completion call runs only in
-		 * the success branch.
+		 * what 0 dismisses the progress dialog and ends the pull-down refresh.
 		 */
 		private Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
@@ -110,6 +109,7 @@ public class MineLifeContactActivity extends Activity implements View.OnClickLis
 				switch (msg.what) {
 				case 0:
 					UtilMethod.dismissProgressDialog(MineLifeContactActivity.this);
+					refreshLv.onPullDownRefreshComplete();
 					break;
 				case 1:
 					refreshLv.onPullDownRefreshComplete();
@@ -118,11 +118,11 @@ public class MineLifeContactActivity extends Activity implements View.OnClickLis
 					lifeContactAdapter.setDataSource(jArray);
 					lifeContactAdapter.notifyDataSetChanged();
 					// Counts are requested only after the list data is set on the adapter. They
-					// use lifeContactType as infoType, not the 0 used for the list.
+					// use the list's infoType 0, so every listed post gets its counts.
 					JSONObject biz = new JSONObject();
 					try {
 						biz.put("optCode", "3");
-						biz.put("infoType", lifeContactType);
+						biz.put("infoType", 0);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

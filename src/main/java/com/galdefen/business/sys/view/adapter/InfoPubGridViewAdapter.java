@@ -73,7 +73,7 @@ public class InfoPubGridViewAdapter extends BaseAdapter{
 		if (pathList.size() >= position) {
 			if (pathList.size() == position) {
 				// the cell after the last picture shows the "add" image
-				imageLoader.displayImage("drawable://2130837583", imageView,options);
+				imageLoader.displayImage("drawable://"+R.drawable.base_addpic_unfocused, imageView,options);
 			} else {
 				imageLoader.displayImage("file://"+pathList.get(position), imageView,options);
 			}

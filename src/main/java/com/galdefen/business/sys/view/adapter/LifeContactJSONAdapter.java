@@ -106,7 +106,7 @@ public class LifeContactJSONAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final JSONObject jObject = (JSONObject) getItem(position);
 		final LifeContactBean bean=UtilMethod.jsonToLifeContactBean(jObject);
-		UtilMethod.getComAndZanCount(jArrayCount, bean.getInfoId());
+		List<String> listStr=UtilMethod.getComAndZanCount(jArrayCount, bean.getInfoId());
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -150,18 +150,18 @@ public class LifeContactJSONAdapter extends BaseAdapter {
 		viewHolder.tvDate.setText(jObject.optString("infoTime"));
 		viewHolder.tvContent.setText(jObject.optString("infoContent"));
 		
-		// A count of exactly "0" shows the label resource. Any other value, including "" for a
-		// missing key, is shown as text.
-		if ("0".equals(jObject.optString("countCom"))) {
+		// The counts come from the count data; a count of "0", also for a post not in it, shows
+		// the label resource.
+		if ("0".equals(listStr.get(0))) {
 			viewHolder.tvComment.setText(R.string.life_comment);
 		}else {
-			viewHolder.tvComment.setText(jObject.optString("countCom"));
+			viewHolder.tvComment.setText(listStr.get(0));
 		}
 		
-		if ("0".equals(jObject.optString("countZan"))) {
+		if ("0".equals(listStr.get(1))) {
 			viewHolder.tvPraise.setText(R.string.life_praise);
 		}else {
-			viewHolder.tvPraise.setText(jObject.optString("countZan"));
+			viewHolder.tvPraise.setText(listStr.get(1));
 		}
 		
 		// The cast requires the adapter's context to be an Activity; any other Context throws
