@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import com.zalvania.sdk.ZalvaNiaManager;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +97,7 @@ public class StudyJobsTest extends StandInSupport {
 	@Test
 	public void jwxtLogin() {
 		study("13800000001");
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		LoginJWXTActivity a = tap(LoginJWXTActivity.class, 2);
 		click(a, R.id.btn_login);
 		assertEquals("账号不能为空", toast());
@@ -262,9 +265,12 @@ public class StudyJobsTest extends StandInSupport {
 		click(u, R.id.iv_sec);
 		Intent qi = nextStarted(u);
 		UniversalSearchActvity q = start(UniversalSearchActvity.class, qi);
+		ListView ql = q.findViewById(R.id.lv_right);
+		ql.setItemChecked(0, true);
 		type(q, R.id.et_search_content, "B202");
 		click(q, R.id.iv_search);
-		((ListView) q.findViewById(R.id.lv_right)).setItemChecked(0, true);
+		assertFalse(ql.isItemChecked(0));
+		ql.setItemChecked(0, true);
 		click(q, R.id.btn_other);
 		shadowOf(u).receiveResult(qi, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
 		waitFor(() -> ((ListView) u.findViewById(R.id.lv_right)).isItemChecked(1));
@@ -289,7 +295,7 @@ public class StudyJobsTest extends StandInSupport {
 	}
 
 	@Test
-	public void courseAndExamScreens() {
+	public void courseAndExamScreens() throws Exception {
 		study("13800000001");
 		StudentClassTableActivity t = start(StudentClassTableActivity.class, new Intent());
 		ListView g = t.findViewById(R.id.listview);
@@ -302,6 +308,17 @@ public class StudyJobsTest extends StandInSupport {
 		row(g, 1).findViewById(R.id.rl2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_bad).performClick();
 		assertEquals("已评分", waitForToast());
+		assertFalse(g.getAdapter().getView(0, row(g, 1), g).findViewById(R.id.rl2).performClick());
+		assertFalse(g.getAdapter().getView(3, row(g, 1), g).findViewById(R.id.rl2).performClick());
+		click(t, R.id.date_top);
+		ListView weeks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		weeks.performItemClick(null, SchoolCourseDao.initTermAndWeek().getCurrentWeek(), 0);
+		String monday = text(row(g, 0), R.id.tv_class_table1);
+		click(t, R.id.iv_update_data);
+		waitFor(SchoolCourseDao::isCourseInfoExist);
+		assertEquals(monday, text(row(g, 0), R.id.tv_class_table1));
+		SchoolCourseDao.insertClassTable(new JSONArray("[{ctId:9,classId:1,weekStart:1,weekEnd:20,term:1,detail:[{detailId:9,ctId:9,weekLesson:1,week2:{courseShort:'英语'}}]}]"));
+		assertEquals("", text(row(start(StudentClassTableActivity.class, new Intent()).findViewById(R.id.listview), 1), R.id.tv_class_table2));
 		ListView el = list(start(StudentExamActivity.class, new Intent()), R.id.rf_listview);
 		waitFor(() -> el.getAdapter().getCount() == 2);
 		assertEquals("地点：教学楼A101", text(row(el, 0), R.id.tv_place));

@@ -45,7 +45,8 @@ public final class a {
             sb.append(String.format("%02X", b));
         }
         String frame = sb.toString();
-        return frame.contains("1E160A18");
+        // Pairs of digits are skipped first, so the flag's bytes must start on a byte boundary.
+        return frame.matches("(..)*1E160A18.*");
     }
 
     /**

@@ -87,6 +87,7 @@ public class SchoolClassDao {
                 lists.add(bean) ;
             }
         }
+        cursor.close();
         return lists ;
     }
 
@@ -109,6 +110,7 @@ public class SchoolClassDao {
                 lists.add(bean) ;
             }
         }
+        cursor.close();
         return lists ;
 
     }

@@ -133,8 +133,9 @@ public class SchoolCourseDao {
 	}
 	
 	/**
-	 * Builds the weekly grid for all classes whose week range contains weekNumber. The result has
-	 * a date header row followed by seven lesson rows, and cells with no course keep blank beans.
+	 * Builds the weekly grid for all classes of the term whose week range contains weekNumber. The
+	 * result has a date header row followed by seven lesson rows, and cells with no course keep
+	 * blank beans.
 	 */
 	public static ArrayList<ArrayList<CourseBean>> queryCourseList(int weekNumber,int term)
 	{
@@ -154,11 +155,12 @@ public class SchoolCourseDao {
 		// t3 is matched only on week number and term, never to t1 or t2, so every row carries the
 		// same sch_week_info.week_start in column 15. If that week has no sch_week_info row, the
 		// inner join returns no rows and all seven lesson rows stay blank. The t1 filter keeps
-		// timetables whose week_start..week_end range, both ends inclusive, contains weekNumber.
+		// timetables of the term whose week_start..week_end range, both ends inclusive, contains
+		// weekNumber.
 		// Column map: 0-6 timetable and detail ids, 7-13 week_1..week_7, 14 week_lesson, 15 the
 		// week's start date, 16 class_name.
 		Cursor cursor = db.rawQuery("select t1.ct_id,t1.class_id,t1.week_start,t1.week_end,t1.term,t1.creator,t2.detail_id,t2.week_1,t2.week_2,t2.week_3,t2.week_4,t2.week_5,t2.week_6,t2.week_7,t2.week_lesson,t3.week_start,t1.class_name from sch_week_course_table t1,sch_week_course_table_detail t2,sch_week_info t3 " +
-				"where t1.ct_id=t2.ct_id and t3.week_number=? and t3.week_term=? and t1.week_start<=? and t1.week_end>=?", new String[]{weekNumber+"",term+"",weekNumber+"",weekNumber+""});
+				"where t1.ct_id=t2.ct_id and t3.week_number=? and t3.week_term=? and t1.term=? and t1.week_start<=? and t1.week_end>=?", new String[]{weekNumber+"",term+"",term+"",weekNumber+"",weekNumber+""});
 		if(cursor != null && cursor.getCount() > 0)
 		{
 			for(int i=0;i<cursor.getCount();i++)
@@ -698,7 +700,7 @@ public class SchoolCourseDao {
 		// Same join and filters as the class grid: column 15 is the start date of the requested
 		// week. When that week has no sch_week_info row, nothing is returned.
 		Cursor cursor = db.rawQuery("select t1.ct_id,t1.class_id,t1.week_start,t1.week_end,t1.term,t1.creator,t2.detail_id,t2.week_1,t2.week_2,t2.week_3,t2.week_4,t2.week_5,t2.week_6,t2.week_7,t2.week_lesson,t3.week_start,t1.class_name from sch_week_course_table t1,sch_week_course_table_detail t2,sch_week_info t3 " +
-				"where t1.ct_id=t2.ct_id and t3.week_number=? and t3.week_term=? and t1.week_start<=? and t1.week_end>=?", new String[]{weekNumber+"",term+"",weekNumber+"",weekNumber+""});
+				"where t1.ct_id=t2.ct_id and t3.week_number=? and t3.week_term=? and t1.term=? and t1.week_start<=? and t1.week_end>=?", new String[]{weekNumber+"",term+"",term+"",weekNumber+"",weekNumber+""});
 		if(cursor != null && cursor.getCount() > 0)
 		{
 			for(int i=0;i<cursor.getCount();i++)

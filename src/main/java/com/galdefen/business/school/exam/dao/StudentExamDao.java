@@ -26,7 +26,9 @@ public class StudentExamDao {
 		Cursor cursor = db.rawQuery("select max(create_time) from sch_exam_info where class_id=?",new String[]{classId});
 		if(cursor!=null && cursor.getCount()>0){
 			cursor.moveToFirst();
+			maxTime=cursor.getString(0);
 		}
+		cursor.close();
 		return maxTime;
 	}
 	
@@ -58,6 +60,7 @@ public class StudentExamDao {
 			bean.setSelectTermId(cursor.getInt(0));
 			bean.setTermName(cursor.getString(1));
 		}
+		cursor.close();
 		return bean;
 	}
 	

@@ -85,6 +85,9 @@ public class ResponseListAdapter extends BaseAdapter {
 		viewHolder.tv_creator_name.setText(jObject.optString("teacherName")+"老师发起的点名");
 		viewHolder.tv_call_info.setText(jObject.optString("courseName")+"  ("+SPUtil.getString(Constants.SP_BASE_CLASS_NAME)+"  "+jObject.optString("roomName")+")");
 		viewHolder.tv_create_time.setText(jObject.optString("rmTime"));
+		// A recycled view may still carry an expired row's grey, so the label first gets back the
+		// default colour, which tv_call_info keeps.
+		viewHolder.tv_launch_status.setTextColor(viewHolder.tv_call_info.getTextColors());
 		if (jObject.optString("status").equals("1")) {
 			viewHolder.tv_launch_status.setText("已签到");
 			

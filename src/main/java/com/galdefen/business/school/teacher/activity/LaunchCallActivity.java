@@ -206,11 +206,11 @@ public class LaunchCallActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void cancelPriority() {
-				// Only the labels are cleared. classId, courseId and classRoomId keep their
-				// values.
+				// The labels and their ids are cleared together.
 				tv_course_name.setText("");
 				tv_class_name.setText("");
 				tv_position.setText("");
+				courseId = classId = classRoomId = "";
 			}
 		});
 		dialog.setPromptContext("确定发起点名吗？\n课程："+tv_course_name.getText().toString()+"\n班级："+tv_class_name.getText().toString()+"\n教室："+tv_position.getText().toString());

@@ -100,6 +100,8 @@ public class UniversalSearchActvity extends BaseActivity implements View.OnClick
 				if (dataList != null && temp != null) {
 					dataList.addAll(temp);
 				}
+				// Checked positions pointed at the old rows, so they are cleared.
+				listview.clearChoices();
 				adapter.notifyDataSetChanged();
 			}
 			break;

@@ -303,7 +303,7 @@ public class MainStudyFragment extends Fragment{
 		//更新学校周次和学期信息
 		SchoolCourseRequest.getWeekInfoData(biz, weekHandler, getActivity(), new HttpSetting(false));
 		ExamInfoRequest.getTermInfoData(biz, termHandler, getActivity(), new HttpSetting(false));
-		updateTerm = true;
+		updateTerm = false;
 		return view;
 	}
 	

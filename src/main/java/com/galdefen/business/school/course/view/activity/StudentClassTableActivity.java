@@ -74,7 +74,7 @@ public class StudentClassTableActivity extends Activity implements View.OnClickL
                     break;
             }
             // 加载界面数据
-            ArrayList<ArrayList<CourseBean>> listBean = SchoolCourseDao.queryCourseList(initBean.getCurrentWeek(),initBean.getTerm());
+            ArrayList<ArrayList<CourseBean>> listBean = SchoolCourseDao.queryCourseList(initBean.getSelectWeek(),initBean.getTerm());
             tableAdapter.setDataSource(listBean);
             tableAdapter.notifyDataSetChanged();
             JSONObject biz = new JSONObject() ;

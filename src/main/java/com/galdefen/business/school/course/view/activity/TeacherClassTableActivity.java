@@ -137,7 +137,7 @@ public class TeacherClassTableActivity extends Activity implements View.OnClickL
 	
 	/**
 	 * Runs on both sync success (1) and failure (0). In either case the list reloads for the
-	 * current week, not a week picked in the menu, and the comment-setting request follows.
+	 * week shown in the header, and the comment-setting request follows.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -155,7 +155,7 @@ public class TeacherClassTableActivity extends Activity implements View.OnClickL
 					ToastUtil.showMessage(ctx, "同步课表数据失败");
 					break;
 			}
-			ArrayList<ArrayList<CourseBean>> listBean = SchoolCourseDao.queryTeacherCourseList(initBean.getCurrentWeek(),
+			ArrayList<ArrayList<CourseBean>> listBean = SchoolCourseDao.queryTeacherCourseList(initBean.getSelectWeek(),
 					initBean.getTerm(),SPUtil.getInt(Constants.SP_BASE_PERSON_ID,0)+"");
 			tableAdapter.setDataSource(listBean);
 			tableAdapter.notifyDataSetChanged();

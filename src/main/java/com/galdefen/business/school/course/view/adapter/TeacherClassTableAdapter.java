@@ -201,6 +201,15 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl7.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
+		// A recycled row view may still carry the course listeners of an earlier bind. Header cells
+		// and empty slots get none below.
+		viewHolder.rl1.setOnClickListener(null);
+		viewHolder.rl2.setOnClickListener(null);
+		viewHolder.rl3.setOnClickListener(null);
+		viewHolder.rl4.setOnClickListener(null);
+		viewHolder.rl5.setOnClickListener(null);
+		viewHolder.rl6.setOnClickListener(null);
+		viewHolder.rl7.setOnClickListener(null);
 		// In the header row, cell 0 shows the month followed by 月, and cells 1 to 7 show the day's
 		// date above its weekday label.
 		if (position == 0) {
@@ -216,6 +225,8 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.tvCt7.setText(listBean.get(7).getDate() + "\n周日");
 		} else {
 			viewHolder.tvCt0.setText(listBean.get(0).getTagHead());
+			viewHolder.rl0.setBackgroundColor(resources
+					.getColor(R.color.white));
 			// A single JSONException ends the whole row. Cells after the one that failed to parse
 			// keep whatever text the recycled view showed before.
 			try {

@@ -3,7 +3,6 @@ package com.galdefen.business.school.jwxt.view.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,8 +74,6 @@ public class LoginJWXTActivity extends BaseActivity implements View.OnClickListe
 	public void doLogin() {
 		final String account = tvAccount.getText().toString();
 		final String password = tvPassword.getText().toString();
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
 		if (account == null || "".equals(account)) {
 			ToastUtil.showMessage(ctx, "账号不能为空");
 			return ;
