@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -97,7 +98,7 @@ public class StudyJobsTest extends StandInSupport {
 	@Test
 	public void jwxtLogin() {
 		study("13800000001");
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		LoginJWXTActivity a = tap(LoginJWXTActivity.class, 2);
 		click(a, R.id.btn_login);
 		assertEquals("账号不能为空", toast());
