@@ -234,8 +234,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String account = tvAccount.getText().toString();
 		String password = tvPassword.getText().toString();
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the READ_PHONE_STATE permission.
-		String imei = tm.getDeviceId();
+		// getDeviceId needs the READ_PHONE_STATE permission; without it the login goes on without the device id.
+		String imei = null;
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		if (account == null || "".equals(account)) {
 			ToastUtil.showMessage(ctx, "账号不能为空");
 		} else if (password == null || "".equals(password)) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.galdefen.R;
@@ -118,6 +120,11 @@ public class AccountJobsTest extends StandInSupport {
 		click(login, R.id.btn_login);
 		assertEquals("用户不存在", waitForToast());
 		assertFalse(SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
+		shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		type(login, R.id.tv_account, "13800000001");
+		type(login, R.id.tv_password, "123456");
+		click(login, R.id.btn_login);
+		assertEquals("登录成功", waitForToast()); // the device id is not needed
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.galdefen.business.school.jwxt.view.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -74,6 +75,13 @@ public class LoginJWXTActivity extends BaseActivity implements View.OnClickListe
 	public void doLogin() {
 		final String account = tvAccount.getText().toString();
 		final String password = tvPassword.getText().toString();
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace(); // without the phone-state permission the login goes on
+		}
 		if (account == null || "".equals(account)) {
 			ToastUtil.showMessage(ctx, "账号不能为空");
 			return ;
