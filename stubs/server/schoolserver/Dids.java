@@ -358,7 +358,7 @@ final class Dids {
 		return code(1);
 	}
 
-	/** 1 counts a read (saveReadCount) or saves a pending question; 3 lists data[0] {question, questonReply}. */
+	/** 1 counts a read (saveReadCount) or saves a pending question; 3 lists data[0] {question, questonReply}, a reply only for an answered question. */
 	JSONObject question(String op, JSONObject biz) throws Exception {
 		if ("1".equals(op) && biz.has("saveReadCount")) {
 			JSONObject q = s.first(QUESTION, "questionId", biz.optString("questionId"));
@@ -388,7 +388,9 @@ final class Dids {
 			JSONObject type = s.first("chairman.questiontype.app", "questionTypeId", q.opt("questionTypeCode")),
 					r = s.first(REPLY, "questionId", q.opt("questionId"));
 			qs.put(q.put("questionTypeName", type == null ? "" : type.optString("questionTypeName")));
-			rs.put(r == null ? new JSONObject() : r);
+			if (r != null) {
+				rs.put(r);
+			}
 		}
 		return ok(new JSONArray().put(obj("question", qs, "questonReply", rs)));
 	}

@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,14 +24,25 @@ import com.galdefen.R;
 import com.galdefen.StandInSupport;
 import com.galdefen.business.sys.domian.ActBean;
 import com.galdefen.business.sys.view.activity.*;
+import com.galdefen.business.sys.view.adapter.ActRemarkImageAdapter;
 import com.galdefen.core.widget.dialog.ConfirmDialog;
 import com.galdefen.core.widget.gallery.PicSelPagerActivity;
 import com.galdefen.core.widget.gallery.PickPhotoActivity;
 import com.galdefen.core.widget.pullRefresh.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -46,6 +60,8 @@ public class ActMailJobsTest extends StandInSupport {
 		ActMainActivity a = (ActMainActivity) cell(main("13800000001"), R.id.rl_tab3, 3);
 		ListView lv = list(a, R.id.ua_refresh_lv);
 		waitFor(() -> rows(lv).size() == 3);
+		((ActBean) lv.getAdapter().getItem(0)).setActImage(",");
+		assertEquals(3, rows(lv).size());
 		click(a, R.id.act_my);
 		waitFor(() -> rows(lv).size() == 2 && !rows(lv).toString().contains("校园歌手大赛"));
 		PullToRefreshListView p = a.findViewById(R.id.ua_refresh_lv);
@@ -102,6 +118,11 @@ public class ActMailJobsTest extends StandInSupport {
 		ActRemarkListActivity l = (ActRemarkListActivity) open(c);
 		ListView lv = list(l, R.id.ua_remark_refresh_lv);
 		waitFor(() -> rows(lv).size() == 1);
+		GridView grid = new GridView(l);
+		ActRemarkImageAdapter cells = new ActRemarkImageAdapter(l, grid);
+		cells.setImageData(new ArrayList<String>(Arrays.asList("http://images.example:8092/pic/a1.png", "http://images.example:8092/pic/a3.png")));
+		ImageView cell = (ImageView) cells.getView(1, cells.getView(0, null, grid), grid);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(cell).startsWith("http://images.example:8092/pic/a3.png"));
 		click(l, R.id.act_remark_zan);
 		assertEquals("点赞成功", waitForToast());
 		click(l, R.id.act_remark_remark);
@@ -137,6 +158,32 @@ public class ActMailJobsTest extends StandInSupport {
 	}
 
 	@Test
+	public void refreshWithoutNetwork() throws Exception {
+		ActMainActivity a = (ActMainActivity) cell(main("13800000001"), R.id.rl_tab3, 3);
+		waitFor(() -> rows(list(a, R.id.ua_refresh_lv)).size() == 3);
+		Activity c = clickRow(a, list(a, R.id.ua_refresh_lv), "秋季越野跑");
+		click(c, R.id.act_remark_ll);
+		ActRemarkListActivity l = (ActRemarkListActivity) open(c);
+		waitFor(() -> !rows(list(l, R.id.ua_remark_refresh_lv)).isEmpty());
+		ProxySelector net = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // the host's part: no connection gets through
+			public List<Proxy> select(URI u) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+			}
+			public void connectFailed(URI u, SocketAddress s, IOException e) {}
+		});
+		try {
+			for (PullToRefreshListView p : new PullToRefreshListView[] { a.findViewById(R.id.ua_refresh_lv), l.findViewById(R.id.ua_remark_refresh_lv) }) {
+				ListView lv = p.getRefreshableView();
+				p.doPullRefreshing(true, 0);
+				waitFor(() -> ((TextView) p.getChildAt(0)).length() > 0 && p.getChildAt(0).getVisibility() == View.GONE && lv.getCount() == lv.getAdapter().getCount());
+			}
+		} finally {
+			ProxySelector.setDefault(net);
+		}
+	}
+
+	@Test
 	public void mailbox() throws Exception {
 		MailMainActivity m = (MailMainActivity) cell(main("13800000001"), R.id.rl_tab3, 5);
 		waitFor(() -> m.findViewById(R.id.mail_scroll_ll) != null);
@@ -146,7 +193,9 @@ public class ActMailJobsTest extends StandInSupport {
 		waitFor(() -> vp.getChildCount() >= 2 && rows(page(vp, 0)).size() == 3);
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> rows(page(vp, 1)).size() == 1 && rows(page(vp, 1)).toString().contains("图书馆周末"));
-		assertEquals("宿舍热水几点供应？", text(clickRow(m, page(vp, 0), "宿舍热水"), R.id.mail_question_content));
+		Activity mc = clickRow(m, page(vp, 0), "宿舍热水");
+		assertEquals("宿舍热水几点供应？", text(mc, R.id.mail_question_content));
+		assertTrue(shadowOf(mc.<WebView>findViewById(R.id.mail_response_content)).getLastLoadDataWithBaseURL().data.contains("每天18点至23点供应热水"));
 		click(m, R.id.mailbox_search);
 		MailSearchActivity s = (MailSearchActivity) open(m);
 		go(s, "食堂");

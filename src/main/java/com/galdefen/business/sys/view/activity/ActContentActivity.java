@@ -240,13 +240,13 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 		endTime = DateTime.parse(bean.getActEndTime(), format);
 
 		weekString = TimeUtil.getWeek(beginTime);
-		Days begingEnd = Days.daysBetween(beginTime, endTime);
+		Days begingEnd = Days.daysBetween(beginTime.toLocalDate(), endTime.toLocalDate());
 		String beginhm = TimeUtil.getHHMM(beginTime);
 		String beginmd = TimeUtil.getYMD(beginTime);
 		String endhm = TimeUtil.getHHMM(endTime);
 		String endmd = TimeUtil.getYMD(endTime);
-		// daysBetween counts whole 24-hour spans, so a begin of 09:00 and an end of 08:00 the next
-		// day gives 0 and the range shows on one date line.
+		// daysBetween counts calendar days, so a begin of 09:00 and an end of 08:00 the next day
+		// gives 1 and the range shows both dates.
 		if (begingEnd.getDays() == 0) {
 			stringOnPic = new StringBuilder(String.valueOf(beginmd)).append(" ")
 					.append(weekString).append("\n").append(beginhm)

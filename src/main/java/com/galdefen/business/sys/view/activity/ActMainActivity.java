@@ -156,9 +156,9 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 				}
 				adapter.setContentData(dataList);
 				adapter.notifyDataSetChanged();
-				refreshLv.onPullDownRefreshComplete();
 				break;
 			}
+			refreshLv.onPullDownRefreshComplete();
 		}
 	};
 
@@ -178,9 +178,9 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 				}
 				adapter.setContentData(dataList);
 				adapter.notifyDataSetChanged();
-				refreshLv.onPullDownRefreshComplete();
 				break;
 			}
+			refreshLv.onPullDownRefreshComplete();
 		}
 	};
 

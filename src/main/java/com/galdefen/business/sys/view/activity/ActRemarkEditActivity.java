@@ -268,11 +268,14 @@ public class ActRemarkEditActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back is handled on key down and on repeats, while key up is passed through. Returning
-		// true stops the default finish, so leaving always goes through the confirm dialog.
+		// Back is handled on key down, where only the first event shows the dialog and repeats are
+		// swallowed, while key up is passed through. Returning true stops the default finish, so
+		// leaving always goes through the confirm dialog.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() != KeyEvent.ACTION_UP) {
-			showExitInfo();
+			if (event.getRepeatCount() == 0) {
+				showExitInfo();
+			}
 			return true;
 		} else {
 			return super.dispatchKeyEvent(event);

@@ -114,13 +114,13 @@ public class ActRemarkListActivity extends BaseActivity implements
 					JSONObject jObject = jArray.optJSONObject(i);
 					saveRemarkBean(jObject);
 				}
-				remarkAdapter.setContentData(dataList);
-				remarkAdapter.notifyDataSetChanged();
-				refreshLv.onPullDownRefreshComplete();
 				break;
 			case 0:
 				Log.v("DTG", "no responsein the ActListFragment handler");
 			}
+			remarkAdapter.setContentData(dataList);
+			remarkAdapter.notifyDataSetChanged();
+			refreshLv.onPullDownRefreshComplete();
 		}
 	};
 

@@ -117,11 +117,11 @@ public class MailContentActivity extends BaseActivity implements View.OnClickLis
         // 设置内容
         String content = bean.getItemAContent();
 
-        replyWV.loadData("<html><body><div style='font-size:10pt; line-height:16pt;color: #555555; '>主席回复："
+        replyWV.loadDataWithBaseURL(null, "<html><body><div style='font-size:10pt; line-height:16pt;color: #555555; '>主席回复："
                 + "<div style='font-size:10pt; line-height:16pt;color: #555555; '>"
                 + content
                 + "<br /><br /></div></body><html>",
-                "text/html;charset=UTF-8", null);
+                "text/html", "UTF-8", null);
 	}
 	@Override
 	public void onClick(View v) {

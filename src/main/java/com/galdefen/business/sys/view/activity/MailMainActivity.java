@@ -257,8 +257,9 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 					JSONObject obj = (JSONObject) msg.obj;
 					JSONArray jArray = obj.optJSONArray("data");
 					List<MailboxBean> listBean = new ArrayList<MailboxBean>();
-					JSONArray qArray = jArray.optJSONObject(0).optJSONArray("question");
-					JSONArray aArray = jArray.optJSONObject(0).optJSONArray("questonReply");
+					JSONObject dObject = jArray != null && jArray.optJSONObject(0) != null ? jArray.optJSONObject(0) : new JSONObject();
+					JSONArray qArray = dObject.optJSONArray("question");
+					JSONArray aArray = dObject.optJSONArray("questonReply");
 					if(qArray != null && aArray != null){
 						for (int k = 0; k < qArray.length(); k++) {
 							JSONObject qObject = qArray.optJSONObject(k);

@@ -143,17 +143,18 @@ public class MailMyMsgActivity extends BaseActivity implements
 				JSONArray jArray = ((JSONObject)msg.obj).optJSONArray("data");
 				List<MailboxBean> listBean= new ArrayList<MailboxBean>();
 				// Expects data[0] to hold a "question" array and a "questonReply" array; the keys
-				// must match the response exactly as spelled here.
-				JSONArray qArray=jArray.optJSONObject(0).optJSONArray("question");
-				JSONArray aArray=jArray.optJSONObject(0).optJSONArray("questonReply");
+				// must match the response exactly as spelled here. No data[0] counts as no rows.
+				JSONObject dObject = jArray != null && jArray.optJSONObject(0) != null ? jArray.optJSONObject(0) : new JSONObject();
+				JSONArray qArray=dObject.optJSONArray("question");
+				JSONArray aArray=dObject.optJSONArray("questonReply");
 				
 				// If either array is absent, the adapter gets an empty list. Rows pair by index,
-				// so question k goes with reply k, and the reply array needs at least as many
-				// entries as the question array.
+				// so question k goes with reply k; a question without one, as on the unanswered
+				// tab, gets an empty reply.
 				if ( aArray != null  && qArray != null ) {
 					for ( int k = 0 ; k < qArray.length() ; k++ ) {
 						JSONObject qObject = qArray.optJSONObject(k);
-						JSONObject abject = aArray.optJSONObject(k);
+						JSONObject abject = aArray.optJSONObject(k) != null ? aArray.optJSONObject(k) : new JSONObject();
 						listBean.add( saveQuestionBean(qObject,abject) );
 					}
 				}

@@ -149,8 +149,9 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 				case 1:{
 					JSONArray jArray = ((JSONObject)msg.obj).optJSONArray("data");
 					List<MailboxBean> listBean= new ArrayList<MailboxBean>();
-					JSONArray qArray=jArray.optJSONObject(0).optJSONArray("question");
-					JSONArray aArray=jArray.optJSONObject(0).optJSONArray("questonReply");
+					JSONObject dObject = jArray != null && jArray.optJSONObject(0) != null ? jArray.optJSONObject(0) : new JSONObject();
+					JSONArray qArray=dObject.optJSONArray("question");
+					JSONArray aArray=dObject.optJSONArray("questonReply");
 					// Rows pair question k with reply k, so the reply array needs at least as many
 					// entries as the question array.
 					if ( qArray != null && aArray != null ) {
@@ -162,7 +163,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 					}
 					adapter.setContentData(listBean);
 					adapter.notifyDataSetChanged();
-					// Zero rows, including when an array is missing, shows the empty-result label.
+					// Zero rows, including when data or an array is missing, shows the empty-result label.
 					nullTV.setVisibility(listBean.size() == 0 ? View.VISIBLE : View.GONE);
 					listBean.size();
 					break;}

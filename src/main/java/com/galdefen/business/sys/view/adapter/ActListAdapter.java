@@ -114,10 +114,10 @@ public class ActListAdapter extends BaseAdapter {
 
 		// only the first of the comma-separated images is shown
 		String infoFile = getItem(position).getActImage();
-		// split never returns an empty array for a non-empty string, e.g. "a.jpg,b.jpg" gives
-		// "a.jpg".
+		// With limit -1 split never returns an empty array, e.g. "a.jpg,b.jpg" gives "a.jpg" and
+		// "," gives "".
 		if (infoFile != null && !"".equals(infoFile)) {
-			infoFile = infoFile.split(",")[0];
+			infoFile = infoFile.split(",", -1)[0];
 		}
 		// Checked again because a leading comma leaves an empty first part, e.g. ",b.jpg" gives
 		// "".
@@ -203,9 +203,8 @@ public class ActListAdapter extends BaseAdapter {
 		}
 
 		weekString = TimeUtil.getWeek(beginTime);
-		// Counts whole 24-hour periods, not calendar days: 20:00 to 09:00 the next day is 13
-		// hours, so 0 days and the weekday form.
-		Days begingEnd = Days.daysBetween(beginTime, endTime);
+		// Counts calendar days, so 20:00 to 09:00 the next day is 1 day and shows both dates.
+		Days begingEnd = Days.daysBetween(beginTime.toLocalDate(), endTime.toLocalDate());
 		String beginhm = TimeUtil.getHHMM(beginTime);
 		String beginmd = TimeUtil.getYMD(beginTime);
 		String endhm = TimeUtil.getHHMM(endTime);

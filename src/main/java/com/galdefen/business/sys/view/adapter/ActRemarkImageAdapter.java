@@ -69,14 +69,14 @@ public class ActRemarkImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = new ImageView(context);
-			String path = data.get(position);
-			ImageView img = (ImageView) convertView;
-			ImageLoader.getInstance().displayImage(path, img, BaseApplication.getRoundedImageOptions(0));
 			// Cells are square, a third of the parent's measured width minus 2 px, e.g. 300 px
 			// gives 98 px.
 			width = parent.getMeasuredWidth();
 			convertView.setLayoutParams(new AbsListView.LayoutParams(width / 3 - 2, width / 3 - 2));
 		}
+		String path = data.get(position);
+		ImageView img = (ImageView) convertView;
+		ImageLoader.getInstance().displayImage(path, img, BaseApplication.getRoundedImageOptions(0));
 		return convertView;
 	}
 }

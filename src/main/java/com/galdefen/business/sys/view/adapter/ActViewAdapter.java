@@ -108,7 +108,7 @@ public class ActViewAdapter extends BaseAdapter {
 		String infoFile = getItem(position).getActImage();
 		// "a.jpg,b.jpg" gives "a.jpg".
 		if (infoFile != null && !"".equals(infoFile)) {
-			infoFile = infoFile.split(",")[0];
+			infoFile = infoFile.split(",", -1)[0];
 		}
 		// Checked again because a leading comma leaves an empty first part.
 		if (infoFile != null && !"".equals(infoFile)) {
@@ -175,8 +175,8 @@ public class ActViewAdapter extends BaseAdapter {
 		}
 
 		weekString = TimeUtil.getWeek(beginTime);
-		// Counts whole 24-hour periods, so 20:00 to 09:00 the next day counts as 0 days.
-		Days begingEnd = Days.daysBetween(beginTime, endTime);
+		// Counts calendar days, so 20:00 to 09:00 the next day counts as 1 day.
+		Days begingEnd = Days.daysBetween(beginTime.toLocalDate(), endTime.toLocalDate());
 		String beginhm = TimeUtil.getHHMM(beginTime);
 		String beginmd = TimeUtil.getMMDD(beginTime);
 		String endhm = TimeUtil.getHHMM(endTime);
