@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,8 +40,13 @@ import com.galdefen.business.sys.view.activity.NotifyNewsActivity;
 import com.galdefen.business.sys.view.activity.SchoolCamAndWorkActivity;
 import com.galdefen.business.sys.view.activity.SystemMsgActivity;
 import com.galdefen.business.sys.view.activity.SysttemMasVerifyActivity;
+import com.galdefen.business.sys.view.activity.UniversalWebActivity;
+import com.galdefen.business.sys.view.fragment.MainNewsShowFragment;
+import com.galdefen.business.sys.view.fragment.MainPubInfoShowFragment;
+import com.galdefen.business.sys.view.fragment.SchoolInfoFragment;
 import com.galdefen.core.BaseDBHelper;
 import com.galdefen.core.Constants;
+import com.galdefen.core.network.HttpRequest;
 import com.galdefen.core.util.SPUtil;
 import com.galdefen.core.widget.pullRefresh.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -48,7 +56,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends StandInSupport {
@@ -95,6 +105,11 @@ public class HomeJobsTest extends StandInSupport {
 
 	static void forget(String infoId) {
 		BaseDBHelper.getDatabase().delete("sch_news_info", "info_id=?", new String[] { infoId });
+	}
+
+	/** Waits until every request sent has its reply, then runs what the replies posted. */
+	static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(HttpRequest.class.getName())));
 	}
 
 	static String html(WebView w) {
@@ -171,6 +186,67 @@ public class HomeJobsTest extends StandInSupport {
 		for (NewsListBean b : NewsListDao.queryNewsList()) {
 			assertTrue(b.getInfoId() != 7021);
 		}
+		InfoContentActivity byId = start(InfoContentActivity.class, new Intent().putExtra("infoId", "1011"));
+		waitFor(() -> "学院简介".equals(((TextView) byId.findViewById(R.id.news_title)).getText().toString()));
+		assertTrue(html((WebView) byId.findViewById(R.id.wv_content)).contains("学院基本情况介绍。"));
+	}
+
+	@Test
+	public void tabsKeepOneFragmentEachAndLeftPagesDropLateReplies() {
+		signIn("13800000001");
+		MainActivity main = start(MainActivity.class, new Intent());
+		for (int i = 0; i < 2; i++) {
+			click(main, R.id.rl_tab2);
+			click(main, R.id.rl_tab5);
+		}
+		waitFor(() -> true);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.details)).getChildCount());
+		MainPubInfoShowFragment posts = new MainPubInfoShowFragment();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.details, posts).commit();
+		waitFor(() -> posts.getView() != null && ((ViewGroup) posts.getView().findViewById(R.id.view_pager)).getChildCount() > 0);
+		ListView rows = (ListView) ((PullToRefreshBase<?>) ((ViewGroup) posts.getView().findViewById(R.id.view_pager)).getChildAt(0)
+				.findViewById(R.id.list_article)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		InfoContentActivity detail = start(InfoContentActivity.class, tapRow(main, rows, 0));
+		assertEquals("现任领导", ((TextView) detail.findViewById(R.id.news_title)).getText());
+		// the user leaves before the replies come
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent()).create().start();
+		FragmentManager fm = left.get().getSupportFragmentManager();
+		fm.beginTransaction().add(R.id.details, new MainNewsShowFragment()).add(R.id.details, new MainPubInfoShowFragment()).commit();
+		fm.executePendingTransactions();
+		left.stop().destroy();
+		settle();
+	}
+
+	@Test
+	public void schoolInfoPagesKeepTheirOwnWebViewAndPage() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager fm = host.get().getSupportFragmentManager();
+		SchoolInfoFragment feature = new SchoolInfoFragment(8), about = new SchoolInfoFragment(7);
+		fm.beginTransaction().add(android.R.id.content, feature).add(android.R.id.content, about).commit();
+		fm.executePendingTransactions();
+		WebView f = (WebView) feature.getView().findViewById(R.id.webview), a = (WebView) about.getView().findViewById(R.id.webview);
+		waitFor(() -> html(a).contains("8个二级学院") && SchoolBaseInfoDao.querySchoolInfo(8) != null);
+		assertTrue(html(f).contains("产教融合"));
+		fm.beginTransaction().remove(feature).commit();
+		fm.executePendingTransactions();
+		assertTrue(shadowOf(f).wasDestroyCalled() && !shadowOf(a).wasDestroyCalled());
+		host.recreate();
+		SchoolInfoFragment again = (SchoolInfoFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertTrue(html((WebView) again.getView().findViewById(R.id.webview)).contains("8个二级学院"));
+	}
+
+	@Test
+	public void webPageFileInputOpensChooserAndGetsThePick() {
+		UniversalWebActivity w = start(UniversalWebActivity.class, new Intent().putExtra("url", "http://www.school.example:8092/notice.html"));
+		WebView web = (WebView) w.findViewById(R.id.wv_content);
+		List<Uri> got = new ArrayList<Uri>();
+		assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> got.addAll(Arrays.asList(v)), null));
+		Intent chooser = nextStarted(w);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri pick = Uri.parse("content://media/external/images/media/1");
+		shadowOf(w).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pick));
+		assertEquals(Arrays.asList(pick), got);
 	}
 
 	@Test

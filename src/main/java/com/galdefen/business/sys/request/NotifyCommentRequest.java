@@ -28,7 +28,7 @@ public class NotifyCommentRequest {
                     if (jsonObj != null) {
                         Log.d("收到的评论", jsonObj.toString());
                         msg.obj = jsonObj;
-                        msg.what = Integer.valueOf(jsonObj.optString("returnCode"));
+                        msg.what = jsonObj.optInt("returnCode");
                     } else {
                         Log.d("收到的评论", "查询失败");
                         msg.what = Integer.valueOf(0);

@@ -54,10 +54,10 @@ public class InfoContentActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base_sys_info_content);
 		newsListBean = (NewsListBean) getIntent().getSerializableExtra("content");
-		infoId = getIntent().getStringExtra("infoId");
-		// The item comes from the "content" extra, and its read status is updated by its own
-		// infoId before anything is shown.
-		NewsListDao.updateStatus(newsListBean.getInfoId()+"");
+		infoId = newsListBean == null ? getIntent().getStringExtra("infoId") : newsListBean.getInfoId()+"";
+		// The item comes from the "content" extra, or else only its "infoId" extra; its read status
+		// is updated by that infoId before anything is shown.
+		NewsListDao.updateStatus(infoId);
 		infoTitle =getIntent().getStringExtra("infoTitle");
 		
 		ivBtn = (ImageView) findViewById(R.id.back);
@@ -76,8 +76,8 @@ public class InfoContentActivity extends Activity implements View.OnClickListene
 		sc_content = (ScrollView) findViewById(R.id.sc_content);
 		sc_content.setOnTouchListener(this);
 		wvContent.setOnTouchListener(this);
-		// With no item or empty content, the item is fetched by the "infoId" extra and rendered
-		// when the reply arrives.
+		// With no item or empty content, the item is fetched by its infoId and rendered when the
+		// reply arrives.
 		if (newsListBean==null||StringUtil.isEmpty(newsListBean.getInfoContent())) {
 			initHositry();
 		}
@@ -137,9 +137,11 @@ public class InfoContentActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Views and WebView settings are rebuilt on every resume, including the first one after
-		// onCreate.
-		initData();
+		// Views and WebView settings are rebuilt on every resume once the item is there, including
+		// the first one after onCreate; a missing item is shown when its reply arrives.
+		if (newsListBean != null) {
+			initData();
+		}
 	}
 
 	@Override

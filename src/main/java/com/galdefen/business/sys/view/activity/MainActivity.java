@@ -401,7 +401,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tvTab4.setTextColor(Color.BLACK);
 			tvTab5.setTextColor(Color.BLACK);
 			
-			studyFragment = new MainStudyFragment();
+			if (studyFragment == null) {
+				studyFragment = new MainStudyFragment();
+			}
 			fragmentTransaction = fragmentManager.beginTransaction();
 			if (!studyFragment.isAdded()) { // 先判断是否被add过
 				if (mCurrFragment != null)
@@ -480,7 +482,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tvTab4.setTextColor(Color.BLACK);
 			tvTab1.setTextColor(Color.BLACK);
 			
-			mineFragment = new MainMineFragment();
+			if (mineFragment == null) {
+				mineFragment = new MainMineFragment();
+			}
 			fragmentTransaction = fragmentManager.beginTransaction();
 			if (!mineFragment.isAdded()) { // 先判断是否被add过
 				if (mCurrFragment != null) {

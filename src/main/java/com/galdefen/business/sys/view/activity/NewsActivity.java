@@ -75,7 +75,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	/**ViewPager*/
     private ViewPager viewPager;
     /**选择的index*/
-    private static int lastSel = 0;
+    private int lastSel = 0;
     /**水平滚动控件*/
     private HorizontalScrollView mHorizontalSV;
     /**文章介绍导航条*/

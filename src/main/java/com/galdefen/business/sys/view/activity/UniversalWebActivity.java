@@ -2,6 +2,7 @@ package com.galdefen.business.sys.view.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,7 +70,11 @@ public class UniversalWebActivity extends BaseActivity implements View.OnClickLi
     void init()
     {
         mWvContent.getSettings().setJavaScriptEnabled(true);
-        mWvContent.addJavascriptInterface(this, "javatojs");
+        // API 17 以前页面脚本能调用桥接对象的所有公有方法（经反射可达整个应用），只在仅暴露注解方法的版本上添加
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+        {
+            mWvContent.addJavascriptInterface(this, "javatojs");
+        }
         mWvContent.setWebChromeClient(new WebChromeClient()
         {
             // 隐藏的 openFileChooser 回调，不能加 @Override
@@ -95,6 +100,21 @@ public class UniversalWebActivity extends BaseActivity implements View.OnClickLi
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
             {
                 openFileChooser(uploadMsg, acceptType);
+            }
+
+            // API 21 起系统调用此回调，不再调用上面隐藏的 openFileChooser
+            @Override
+            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
+            {
+                openFileChooser(new ValueCallback<Uri>()
+                {
+                    @Override
+                    public void onReceiveValue(Uri value)
+                    {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                }, "");
+                return true;
             }
         });
 
@@ -150,7 +170,7 @@ public class UniversalWebActivity extends BaseActivity implements View.OnClickLi
 
     private String getURL()
     {
-        return StringUtil.isEmpty(this.url) ? "www.baidu.com" : url;
+        return StringUtil.isEmpty(this.url) ? "https://www.baidu.com" : url;
     }
 
     private String getTitles()

@@ -319,8 +319,9 @@ public class MainHostPageFragment extends Fragment implements AdapterView.OnItem
 	
 	/**
 	 * Reads infoFile from the first entry of "data" and turns it into the image list, with one
-	 * indicator dot per image. A missing or empty array, a missing first object or an empty image
-	 * list leaves the pager and the dots as they were.
+	 * indicator dot per image. A missing or empty array, a missing first object, an empty image
+	 * list or a reply that arrives after the fragment has left its activity leaves the pager and
+	 * the dots as they were.
 	 */
 	private Handler handler = new Handler() {
 
@@ -328,6 +329,9 @@ public class MainHostPageFragment extends Fragment implements AdapterView.OnItem
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			JSONArray jArray;
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");

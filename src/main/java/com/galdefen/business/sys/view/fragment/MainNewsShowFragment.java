@@ -81,6 +81,9 @@ public class MainNewsShowFragment extends Fragment implements View.OnClickListen
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);				
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				JSONObject jObject = (JSONObject) msg.obj;
@@ -159,7 +162,7 @@ public class MainNewsShowFragment extends Fragment implements View.OnClickListen
 			firstBtn.setVisibility(View.GONE);
 			titlebar.addView(mNavigationView);
 		};};
-	static int lastSel = 0;
+	int lastSel = 0;
 	
   /**
    * pagerAdapter

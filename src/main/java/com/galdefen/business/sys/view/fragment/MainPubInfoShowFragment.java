@@ -73,7 +73,7 @@ import org.json.JSONObject;
 	private MenuTopPopView topPopMenu;
 	private MenuBottomPopView imagePopMenu;
 	String tempFilepath = "";
-	static int lastSel = 0;
+	int lastSel = 0;
     ViewPager viewPager; // 用来放置界面切换
     HorizontalScrollView mHSV;
     Button firstBtn;
@@ -192,6 +192,9 @@ import org.json.JSONObject;
 	public Handler headerHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				ToastUtil.showMessage(getActivity(), "服务器返回数据异常");
@@ -371,7 +374,7 @@ import org.json.JSONObject;
 							int itemPosition, long arg3) {
 
 						Intent intent = new Intent(pAct, InfoContentActivity.class);
-						intent.putExtra("content",itemView.getTag(R.id.info_abstract).toString());
+						intent.putExtra("content",(NewsListBean) itemView.getTag(R.id.info_abstract));
 						pAct.startActivity(intent);
 				 	}
 				});

@@ -38,16 +38,22 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
 	LinearLayout ll_top;
 	/**
 	 * This field is static, so all instances share it and it always points to the WebView of the
-	 * most recently created view.
+	 * most recently created view. Each instance loads and destroys the WebView of its own view.
 	 */
 	public static WebView webView;
 	View view;
 
 	/**
-	 * The given type is the infoId used both for the local lookup and for the server request.
+	 * The given type is the infoId used both for the local lookup and for the server request. It is
+	 * kept in the arguments, so a fragment the system recreates with the empty constructor keeps it.
 	 */
 	public SchoolInfoFragment(int type) {
 		this.type = type;
+		setArguments(new Bundle());
+		getArguments().putInt("type", type);
+	}
+
+	public SchoolInfoFragment() {
 	}
 
 	/**
@@ -58,6 +64,7 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
 		view = inflater.inflate(R.layout.fragment_school_abstract, null);
 		webView = (WebView) view.findViewById(R.id.webview);
 		tvTitle = (TextView) view.findViewById(R.id.title);
@@ -114,7 +121,7 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
 				JSONObject object = SchoolBaseInfoDao.insertSchoolInfo(jArray,
 						type);
 				if (object != null) {
-					webView.loadDataWithBaseURL(
+					((WebView) view.findViewById(R.id.webview)).loadDataWithBaseURL(
 							null,
 							UtilMethod.replaceFile(object
 									.optString("infoContent")), "text/html",
@@ -158,6 +165,7 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		// Child views are removed before destroy() so the WebView is torn down empty.
+		WebView webView = (WebView) view.findViewById(R.id.webview);
 		webView.removeAllViews();
 		webView.destroy();
 	}
