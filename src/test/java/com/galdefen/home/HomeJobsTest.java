@@ -204,12 +204,12 @@ public class HomeJobsTest extends StandInSupport {
 		MainPubInfoShowFragment posts = new MainPubInfoShowFragment();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.details, posts).commit();
 		waitFor(() -> posts.getView() != null && ((ViewGroup) posts.getView().findViewById(R.id.view_pager)).getChildCount() > 0);
-		ListView rows = (ListView) ((PullToRefreshBase<?>) ((ViewGroup) posts.getView().findViewById(R.id.view_pager)).getChildAt(0)
-				.findViewById(R.id.list_article)).getRefreshableView();
+		View page = ((ViewGroup) posts.getView().findViewById(R.id.view_pager)).getChildAt(0);
+		ListView rows = (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.list_article)).getRefreshableView();
 		waitFor(() -> rows.getAdapter().getCount() == 2);
 		InfoContentActivity detail = start(InfoContentActivity.class, tapRow(main, rows, 0));
 		assertEquals("现任领导", ((TextView) detail.findViewById(R.id.news_title)).getText());
-		// the user leaves before the replies come
+		// pages whose screen is left before their replies come
 		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent()).create().start();
 		FragmentManager fm = left.get().getSupportFragmentManager();
 		fm.beginTransaction().add(R.id.details, new MainNewsShowFragment()).add(R.id.details, new MainPubInfoShowFragment()).commit();
