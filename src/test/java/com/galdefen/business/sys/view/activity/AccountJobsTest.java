@@ -120,11 +120,8 @@ public class AccountJobsTest extends StandInSupport {
 		click(login, R.id.btn_login);
 		assertEquals("用户不存在", waitForToast());
 		assertFalse(SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
-		shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-		type(login, R.id.tv_account, "13800000001");
-		type(login, R.id.tv_password, "123456");
-		click(login, R.id.btn_login);
-		assertEquals("登录成功", waitForToast()); // the device id is not needed
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		login("13800000001", "123456"); // the device id is not needed
 	}
 
 	@Test
@@ -157,11 +154,8 @@ public class AccountJobsTest extends StandInSupport {
 		int[] code = { -9 };
 		FindPwdRequest.registVerify(acc, "abc123", new Handler(msg -> (code[0] = msg.what) >= 0), RuntimeEnvironment.getApplication());
 		waitFor(() -> code[0] == 1);
-		LoginActivity login = start(LoginActivity.class, new Intent());
-		type(login, R.id.tv_account, acc);
-		type(login, R.id.tv_password, "abc123");
-		click(login, R.id.btn_login);
-		assertEquals("登录成功", waitForToast());
+		login(acc, "abc123");
+		assertEquals(acc, SPUtil.getString(Constants.SP_LOGIN_ACCOUNT));
 	}
 
 	@Test
