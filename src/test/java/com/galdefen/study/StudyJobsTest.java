@@ -50,8 +50,8 @@ import com.galdefen.core.BaseDBHelper;
 import com.galdefen.core.Constants;
 import com.galdefen.core.util.SPUtil;
 import com.galdefen.core.util.UtilMethod;
-import com.zalvania.sdk.ZalvaNia;
-import com.zalvania.sdk.ZalvaNiaManager;
+import com.brtbeacon.sdk.BRTBeacon;
+import com.brtbeacon.sdk.BRTBeaconManager;
 
 import java.util.Calendar;
 
@@ -177,8 +177,8 @@ public class StudyJobsTest extends StandInSupport {
 	ListView signIn(String account, int room) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		ZalvaNiaManager.nearby.clear();
-		ZalvaNiaManager.nearby.add(new ZalvaNia(UUID.toLowerCase(), 10001, 10000 + room));
+		BRTBeaconManager.nearby.clear();
+		BRTBeaconManager.nearby.add(new BRTBeacon(UUID.toLowerCase(), 10001, 10000 + room));
 		study(account);
 		ResponseTheTeacherActivity a = tap(ResponseTheTeacherActivity.class, 1);
 		ListView lv = list(a, R.id.refresh_lv);

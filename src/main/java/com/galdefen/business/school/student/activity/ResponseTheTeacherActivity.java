@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalvania.sdk.ZalvaNia;
-import com.zalvania.sdk.ZalvaNiaManager;
-import com.zalvania.sdk.BRTRegion;
-import com.zalvania.sdk.RangingListener;
-import com.zalvania.sdk.ServiceReadyCallback;
-import com.zalvania.sdk.service.RangingResult;
+import com.brtbeacon.sdk.BRTBeacon;
+import com.brtbeacon.sdk.BRTBeaconManager;
+import com.brtbeacon.sdk.BRTRegion;
+import com.brtbeacon.sdk.RangingListener;
+import com.brtbeacon.sdk.ServiceReadyCallback;
+import com.brtbeacon.sdk.service.RangingResult;
 import com.galdefen.R;
 import com.galdefen.business.school.student.adapter.ResponseListAdapter;
 import com.galdefen.business.school.student.dao.ResponseDao;
@@ -72,10 +72,10 @@ public class ResponseTheTeacherActivity extends BaseActivity implements
 		ResponseDao.updateStatus();
 
 		// Register app in order to use beacon
-		ZalvaNiaManager.registerApp(this,
+		BRTBeaconManager.registerApp(this,
 				"YOUR_ZALVANIA_APP_KEY");
 
-		beaconManager = new ZalvaNiaManager(this);
+		beaconManager = new BRTBeaconManager(this);
 		beaconManager.setRangingListener(new RangingListener() {
 			@Override
 			public void onBeaconsDiscovered(final RangingResult result) {
@@ -93,7 +93,7 @@ public class ResponseTheTeacherActivity extends BaseActivity implements
 						// minor 3 give "103" in the room text.
 						if (beaconsList.size() > 0) {
 							for (int i = 0; i < beaconsList.size(); i++) {
-								ZalvaNia beacon = beaconsList.get(i);
+								BRTBeacon beacon = beaconsList.get(i);
 								if (i == beaconsList.size() - 1) {
 									sb.append(""
 											+ beacon.getUuid()
@@ -260,9 +260,9 @@ public class ResponseTheTeacherActivity extends BaseActivity implements
 	 * This request code ties the Bluetooth-enable result back to onActivityResult.
 	 */
 	private static final int REQUEST_ENABLE_BT = 1234;
-	private ArrayList<ZalvaNia> beaconsList = new ArrayList<ZalvaNia>();
+	private ArrayList<BRTBeacon> beaconsList = new ArrayList<BRTBeacon>();
 	private ArrayList<String> sList = new ArrayList<String>();
-	private ZalvaNiaManager beaconManager;
+	private BRTBeaconManager beaconManager;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,5 +1,5 @@
-// Stand-in for the Zalvania beacon SDK (com.zalvania.sdk): a region; a null uuid, major or minor matches any.
-package com.zalvania.sdk;
+// Stand-in for the BrightBeacon SDK (com.brtbeacon.sdk): a region; a null uuid, major or minor matches any.
+package com.brtbeacon.sdk;
 
 public class BRTRegion {
 	private String identifier;
@@ -14,7 +14,7 @@ public class BRTRegion {
 		this.minor = minor;
 	}
 
-	boolean contains(ZalvaNia beacon) {
+	boolean contains(BRTBeacon beacon) {
 		return (uuid == null || uuid.equalsIgnoreCase(beacon.getUuid()))
 				&& (major == null || major == beacon.getMajor())
 				&& (minor == null || minor == beacon.getMinor());

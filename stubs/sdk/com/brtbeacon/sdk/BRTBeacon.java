@@ -1,12 +1,12 @@
-// Stand-in for the Zalvania beacon SDK (com.zalvania.sdk): one beacon, as ranging reports it.
-package com.zalvania.sdk;
+// Stand-in for the BrightBeacon SDK (com.brtbeacon.sdk): one beacon, as ranging reports it.
+package com.brtbeacon.sdk;
 
-public class ZalvaNia {
+public class BRTBeacon {
 	private String uuid;
 	private int major;
 	private int minor;
 
-	public ZalvaNia(String uuid, int major, int minor) {
+	public BRTBeacon(String uuid, int major, int minor) {
 		this.uuid = uuid;
 		this.major = major;
 		this.minor = minor;

@@ -1,5 +1,5 @@
-// Stand-in for the Zalvania beacon SDK (com.zalvania.sdk): a device whose radio "hears" the beacons a run puts in ZalvaNiaManager.nearby.
-package com.zalvania.sdk;
+// Stand-in for the BrightBeacon SDK (com.brtbeacon.sdk): a device whose radio "hears" the beacons a run puts in BRTBeaconManager.nearby.
+package com.brtbeacon.sdk;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.zalvania.sdk.service.RangingResult;
+import com.brtbeacon.sdk.service.RangingResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.List;
  * Bluetooth presence and state come from the platform. Starting to range reports, on the main
  * thread, the beacons of nearby that lie in the region.
  */
-public class ZalvaNiaManager {
-	public static final List<ZalvaNia> nearby = new ArrayList<ZalvaNia>();
+public class BRTBeaconManager {
+	public static final List<BRTBeacon> nearby = new ArrayList<BRTBeacon>();
 	private static String appKey;
 	private Context context;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -29,7 +29,7 @@ public class ZalvaNiaManager {
 		appKey = key;
 	}
 
-	public ZalvaNiaManager(Context context) {
+	public BRTBeaconManager(Context context) {
 		this.context = context;
 	}
 
@@ -70,8 +70,8 @@ public class ZalvaNiaManager {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				List<ZalvaNia> found = new ArrayList<ZalvaNia>();
-				for (ZalvaNia beacon : nearby) {
+				List<BRTBeacon> found = new ArrayList<BRTBeacon>();
+				for (BRTBeacon beacon : nearby) {
 					if (region.contains(beacon)) {
 						found.add(beacon);
 					}

@@ -1,4 +1,4 @@
-package com.zalvania.sdk.utils;
+package com.brtbeacon.sdk.utils;
 
 /**
  * Fall-through cases share one branch: exactly the listed codes return true, every other value
