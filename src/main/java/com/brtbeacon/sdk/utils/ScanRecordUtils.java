@@ -4,11 +4,11 @@ package com.brtbeacon.sdk.utils;
  * Fall-through cases share one branch: exactly the listed codes return true, every other value
  * returns false.
  */
-public final class a {
+public final class ScanRecordUtils {
     /**
      * 是否是支持的OPCode
      */
-    public static boolean a(int opCode) {
+    public static boolean isSupportedOpCode(int opCode) {
         boolean result = false;
         switch (opCode) {
             case 256:
@@ -37,7 +37,7 @@ public final class a {
     /**
      * 是否具有opcode标志位
      */
-    public static boolean a(byte[] scanRecord) {
+    public static boolean hasOpCodeFlag(byte[] scanRecord) {
         StringBuffer sb = new StringBuffer();
         for (byte b : scanRecord) {
             // Each byte becomes two uppercase hex digits, including negative bytes, e.g. (byte) -1
@@ -52,7 +52,7 @@ public final class a {
     /**
      * 是否属于第一组OPCode
      */
-    public static boolean b(int opCode) {
+    public static boolean isFirstGroupOpCode(int opCode) {
         return (opCode == 256
                 || opCode == 257
                 || opCode == 258);
@@ -60,7 +60,7 @@ public final class a {
 
 
     // 判断是否为广告帧
-    public static boolean b(byte[] scanRecord) {
+    public static boolean isAdvertisingFrame(byte[] scanRecord) {
         boolean result = false;
         // Reads up to index 40, so scanRecord needs at least 41 bytes. Any one of the three pairs
         // is enough to return true.
@@ -80,7 +80,7 @@ public final class a {
     }
 
     // 判断是否有厂商Id
-    public static boolean c(byte[] scanRecord) {
+    public static boolean hasVendorId(byte[] scanRecord) {
         // Needs at least 7 bytes. Byte 5 comes first in the string, then byte 6.
         String vendorCode = String.format("%02X%02X", scanRecord[5], scanRecord[6]);
         return vendorCode.equals("A801");
