@@ -115,7 +115,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 		// Today's column comes from the first bean of row 0, where 1 to 7 select Monday to Sunday.
 		// Any other value leaves all seven day columns white. Row 0 must therefore hold at least
 		// one bean, whichever row is being drawn.
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 1) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 1) {
 			if (position == 0) {
 				viewHolder.rl1.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -129,7 +129,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl1.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 2) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 2) {
 			if (position == 0) {
 				viewHolder.rl2.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -141,7 +141,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl2.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 3) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 3) {
 			if (position == 0) {
 				viewHolder.rl3.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -153,7 +153,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl3.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 4) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 4) {
 			if (position == 0) {
 				viewHolder.rl4.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -165,7 +165,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl4.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 5) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 5) {
 			if (position == 0) {
 				viewHolder.rl5.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -177,7 +177,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl5.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 6) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 6) {
 			if (position == 0) {
 				viewHolder.rl6.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));
@@ -189,7 +189,7 @@ public class TeacherClassTableAdapter extends BaseAdapter {
 			viewHolder.rl6.setBackgroundColor(resources
 					.getColor(R.color.white));
 		}
-		if (((CourseBean) ((ArrayList<CourseBean>)getItem(0)).get(0)).getCurrentDay() == 7) {
+		if (((ArrayList<CourseBean>)getItem(0)).get(0).getCurrentDay() == 7) {
 			if (position == 0) {
 				viewHolder.rl7.setBackgroundColor(resources
 						.getColor(R.color.current_day_head));

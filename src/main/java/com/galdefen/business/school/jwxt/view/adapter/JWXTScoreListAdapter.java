@@ -43,7 +43,7 @@ public class JWXTScoreListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
-		ScoreInfo jObject = (ScoreInfo) getItem(position);
+		ScoreInfo jObject = getItem(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_score, null);

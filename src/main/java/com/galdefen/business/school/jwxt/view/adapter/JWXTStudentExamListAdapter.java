@@ -43,7 +43,7 @@ public class JWXTStudentExamListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        ExamStudentInfo jObject = (ExamStudentInfo) getItem(position);
+        ExamStudentInfo jObject = getItem(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_exam_student, null);

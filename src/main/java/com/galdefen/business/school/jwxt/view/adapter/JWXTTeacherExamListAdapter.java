@@ -43,7 +43,7 @@ public class JWXTTeacherExamListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        ExamTeacherInfo jObject = (ExamTeacherInfo) getItem(position);
+        ExamTeacherInfo jObject = getItem(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_exam_teacher, null);
