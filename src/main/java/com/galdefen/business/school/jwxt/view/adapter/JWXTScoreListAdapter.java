@@ -43,7 +43,7 @@ public class JWXTScoreListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
-		ScoreInfo jObject = getItem(position);
+		ScoreInfo info = getItem(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_score, null);
@@ -62,16 +62,16 @@ public class JWXTScoreListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.tvxn.setText(String.format(context.getString(R.string.whxy_jwxt_score_xn), jObject.getScore_year()));
-		viewHolder.tvxq.setText(String.format(context.getString(R.string.whxy_jwxt_score_xq), jObject.getScore_term()));
-		viewHolder.tvkcmc.setText(String.format(context.getString(R.string.whxy_jwxt_score_kcmc),jObject.getScore_course_name()));
-		viewHolder.tvxf.setText(String.format(context.getString(R.string.whxy_jwxt_score_xf), jObject.getScore_credit()));
-		viewHolder.tvjd.setText(String.format(context.getString(R.string.whxy_jwxt_score_jd), jObject.getScore_point()));
-		viewHolder.tvcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_cj), jObject.getScore_score()));
-		viewHolder.tvbkcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_bkcj), jObject.getScore_makeup_score()));
-		viewHolder.tvcxcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_cxcj), jObject.getScore_repair_score()));
-		viewHolder.tvbz.setText(String.format(context.getString(R.string.whxy_jwxt_score_bz), jObject.getScore_remark()));
-		viewHolder.tvkcxz.setText(String.format(context.getString(R.string.whxy_jwxt_score_kcxz), jObject.getScore_course_nature()));
+		viewHolder.tvxn.setText(String.format(context.getString(R.string.whxy_jwxt_score_xn), info.getScore_year()));
+		viewHolder.tvxq.setText(String.format(context.getString(R.string.whxy_jwxt_score_xq), info.getScore_term()));
+		viewHolder.tvkcmc.setText(String.format(context.getString(R.string.whxy_jwxt_score_kcmc),info.getScore_course_name()));
+		viewHolder.tvxf.setText(String.format(context.getString(R.string.whxy_jwxt_score_xf), info.getScore_credit()));
+		viewHolder.tvjd.setText(String.format(context.getString(R.string.whxy_jwxt_score_jd), info.getScore_point()));
+		viewHolder.tvcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_cj), info.getScore_score()));
+		viewHolder.tvbkcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_bkcj), info.getScore_makeup_score()));
+		viewHolder.tvcxcj.setText(String.format(context.getString(R.string.whxy_jwxt_score_cxcj), info.getScore_repair_score()));
+		viewHolder.tvbz.setText(String.format(context.getString(R.string.whxy_jwxt_score_bz), info.getScore_remark()));
+		viewHolder.tvkcxz.setText(String.format(context.getString(R.string.whxy_jwxt_score_kcxz), info.getScore_course_nature()));
 
 		return convertView;
 	}

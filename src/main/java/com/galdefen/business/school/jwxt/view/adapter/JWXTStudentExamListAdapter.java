@@ -43,7 +43,7 @@ public class JWXTStudentExamListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        ExamStudentInfo jObject = getItem(position);
+        ExamStudentInfo info = getItem(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_exam_student, null);
@@ -59,12 +59,12 @@ public class JWXTStudentExamListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.tvkcmc.setText(String.format(context.getString(R.string.whxy_jwxt_exam_kcmc),
-                jObject.getExam_course_name()));
-        viewHolder.tvksxs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_ksxs), jObject.getExam_open()));
-        viewHolder.tvkssj.setText(String.format(context.getString(R.string.whxy_jwxt_exam_kssj), jObject.getExam_time()));
-        viewHolder.tvksdd.setText(String.format(context.getString(R.string.whxy_jwxt_exam_ksdd), jObject.getExam_address()));
-        viewHolder.tvzwh.setText(String.format(context.getString(R.string.whxy_jwxt_exam_zwh), jObject.getExam_seat()));
-        viewHolder.tvxq.setText(String.format(context.getString(R.string.whxy_jwxt_exam_xq), jObject.getExam_area()));
+                info.getExam_course_name()));
+        viewHolder.tvksxs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_ksxs), info.getExam_open()));
+        viewHolder.tvkssj.setText(String.format(context.getString(R.string.whxy_jwxt_exam_kssj), info.getExam_time()));
+        viewHolder.tvksdd.setText(String.format(context.getString(R.string.whxy_jwxt_exam_ksdd), info.getExam_address()));
+        viewHolder.tvzwh.setText(String.format(context.getString(R.string.whxy_jwxt_exam_zwh), info.getExam_seat()));
+        viewHolder.tvxq.setText(String.format(context.getString(R.string.whxy_jwxt_exam_xq), info.getExam_area()));
 
         return convertView;
     }

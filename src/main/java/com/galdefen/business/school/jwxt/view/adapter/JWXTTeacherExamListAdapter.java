@@ -43,7 +43,7 @@ public class JWXTTeacherExamListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        ExamTeacherInfo jObject = getItem(position);
+        ExamTeacherInfo info = getItem(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.lv_jwxt_exam_teacher, null);
@@ -60,14 +60,14 @@ public class JWXTTeacherExamListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tvkcmc.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_kcmc), jObject.getExam_course_name()));
-        viewHolder.tvkssj.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_kssj), jObject.getExam_time()));
-        viewHolder.tvrkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_rkjs), jObject.getText4()));
-        viewHolder.tvjkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jkjs), jObject.getExam_address()));
-        viewHolder.tvksrs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_ksrs), jObject.getText3()));
-        viewHolder.tvjkjs1.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jk1), jObject.getExam_teacher1()));
-        viewHolder.tvjkjs2.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jk2), jObject.getExam_teacher2()));
-        viewHolder.tvxkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_xkjs), jObject.getExam_teacher()));
+        viewHolder.tvkcmc.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_kcmc), info.getExam_course_name()));
+        viewHolder.tvkssj.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_kssj), info.getExam_time()));
+        viewHolder.tvrkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_rkjs), info.getText4()));
+        viewHolder.tvjkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jkjs), info.getExam_address()));
+        viewHolder.tvksrs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_ksrs), info.getText3()));
+        viewHolder.tvjkjs1.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jk1), info.getExam_teacher1()));
+        viewHolder.tvjkjs2.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_jk2), info.getExam_teacher2()));
+        viewHolder.tvxkjs.setText(String.format(context.getString(R.string.whxy_jwxt_exam_teach_xkjs), info.getExam_teacher()));
 
         return convertView;
     }
