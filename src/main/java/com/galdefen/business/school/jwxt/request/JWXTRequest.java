@@ -125,12 +125,12 @@ public class JWXTRequest {
 			BruceHttpRequest.execute(reqJson, "http://app-server.example:8092/campus/control/BusinessServlet", new BruceRequestListener() {
 				@Override
 				public void onComplete(JSONObject result) throws Exception {
-					ExamTeacherDao contactDao = new ExamTeacherDao();
+					ExamTeacherDao examDao = new ExamTeacherDao();
 					if (ResponseUtil.isSucc(result)) {
-						List<ExamTeacherInfo> classs = parseJson2ExamTeacherInfo(result.optJSONArray("data"));
-						contactDao.syncBean(classs);
+						List<ExamTeacherInfo> exams = parseJson2ExamTeacherInfo(result.optJSONArray("data"));
+						examDao.syncBean(exams);
 
-						List<ExamTeacherInfo> list = contactDao.queryToList();
+						List<ExamTeacherInfo> list = examDao.queryToList();
 						handler.handleResponse(list);
 					} else {
 						if (result.optString("returnCode").equals("102")) {
@@ -162,12 +162,12 @@ public class JWXTRequest {
 			BruceHttpRequest.execute(reqJson, "http://app-server.example:8092/campus/control/BusinessServlet", new BruceRequestListener() {
 				@Override
 				public void onComplete(JSONObject result) throws Exception {
-					ExamStudentDao contactDao = new ExamStudentDao();
+					ExamStudentDao examDao = new ExamStudentDao();
 					if (ResponseUtil.isSucc(result)) {
-						List<ExamStudentInfo> classs = parseJson2ExamStudentInfo(result.optJSONArray("data"));
-						contactDao.syncBean(classs);
+						List<ExamStudentInfo> exams = parseJson2ExamStudentInfo(result.optJSONArray("data"));
+						examDao.syncBean(exams);
 
-						List<ExamStudentInfo> list = contactDao.queryToList();
+						List<ExamStudentInfo> list = examDao.queryToList();
 						handler.handleResponse(list);
 					} else {
 						if (result.optString("returnCode").equals("102")) {
@@ -199,12 +199,12 @@ public class JWXTRequest {
 			BruceHttpRequest.execute(reqJson, "http://app-server.example:8092/campus/control/BusinessServlet", new BruceRequestListener() {
 				@Override
 				public void onComplete(JSONObject result) throws Exception {
-					ScoreInfoDao contactDao = new ScoreInfoDao();
+					ScoreInfoDao scoreDao = new ScoreInfoDao();
 					if (ResponseUtil.isSucc(result)) {
-						List<ScoreInfo> classs = parseJson2ScoreInfo(result.optJSONArray("data"));
-						contactDao.syncBean(classs);
+						List<ScoreInfo> scores = parseJson2ScoreInfo(result.optJSONArray("data"));
+						scoreDao.syncBean(scores);
 
-						List<ScoreInfo> list = contactDao.queryToList();
+						List<ScoreInfo> list = scoreDao.queryToList();
 						handler.handleResponse(list);
 					} else {
 						if (result.optString("returnCode").equals("102")) {

@@ -26,12 +26,12 @@ public class JWXTScoreActivity extends BaseActivity implements View.OnClickListe
 	ListView listView;
 	JWXTScoreListAdapter listAdapter;
 	List<ScoreInfo> listBean = new ArrayList<ScoreInfo>();
-	ScoreInfoDao studentDao;
+	ScoreInfoDao scoreDao;
 
 	@Override
 	protected void initParams() {
-		studentDao = new ScoreInfoDao();
-		listBean = studentDao.queryToList();
+		scoreDao = new ScoreInfoDao();
+		listBean = scoreDao.queryToList();
 		if (listBean == null) {
 			listBean = new ArrayList<ScoreInfo>();
 		}
@@ -88,7 +88,7 @@ public class JWXTScoreActivity extends BaseActivity implements View.OnClickListe
 		JWXTRequest.doScoreSync(new ResponseHandler() {
 			@Override
 			public void handleResponse(Object obj) {
-				List<ScoreInfo> temp = studentDao.queryToList();
+				List<ScoreInfo> temp = scoreDao.queryToList();
 				listBean.clear();
 				if (temp != null) {
 					listBean.addAll(temp);

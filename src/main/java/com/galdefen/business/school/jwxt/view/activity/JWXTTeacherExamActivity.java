@@ -26,12 +26,12 @@ public class JWXTTeacherExamActivity extends BaseActivity implements View.OnClic
 	ListView listView;
 	JWXTTeacherExamListAdapter listAdapter;
 	List<ExamTeacherInfo> listBean = new ArrayList<ExamTeacherInfo>();
-	ExamTeacherDao studentDao;
+	ExamTeacherDao examDao;
 
 	@Override
 	protected void initParams() {
-		studentDao = new ExamTeacherDao();
-		listBean = studentDao.queryToList();
+		examDao = new ExamTeacherDao();
+		listBean = examDao.queryToList();
 		if (listBean == null) {
 			listBean = new ArrayList<ExamTeacherInfo>();
 		}
@@ -88,7 +88,7 @@ public class JWXTTeacherExamActivity extends BaseActivity implements View.OnClic
 		JWXTRequest.doTeacherSync(new ResponseHandler() {
 			@Override
 			public void handleResponse(Object obj) {
-				List<ExamTeacherInfo> temp = studentDao.queryToList();
+				List<ExamTeacherInfo> temp = examDao.queryToList();
 				listBean.clear();
 				if (temp != null) {
 					listBean.addAll(temp);
