@@ -31,16 +31,16 @@ public class TableClassDao {
     }
 
     /**
-     * Replaces the stored timetable with msgList. Every row is deleted first, so the existence
+     * Replaces the stored timetable with beans. Every row is deleted first, so the existence
      * check below runs against an emptied table.
      */
-    public void syncBean(List<TableClasstable> msgList) {
+    public void syncBean(List<TableClasstable> beans) {
         DELTable(mDb);
         List<TableClasstable> insertBeans = new ArrayList<TableClasstable>();
         List<TableClasstable> updateBeans = new ArrayList<TableClasstable>();
-        for (int i = 0, nlen = msgList.size(); i < nlen; i++) {
-            TableClasstable bean = msgList.get(i);
-            // Nothing from msgList is written until the loop ends, so duplicate infoIds within the
+        for (int i = 0, nlen = beans.size(); i < nlen; i++) {
+            TableClasstable bean = beans.get(i);
+            // Nothing from beans is written until the loop ends, so duplicate infoIds within the
             // list are not caught by this check.
             if (!isInfo(bean.getInfoId())) {
                 insertBeans.add(bean);
@@ -55,12 +55,12 @@ public class TableClassDao {
     }
 
     /**
-     * String.valueOf turns a null mid into the text "null", which matches only rows that store
+     * String.valueOf turns a null infoId into the text "null", which matches only rows that store
      * that literal.
      */
-    public boolean isInfo(String mid) {
+    public boolean isInfo(String infoId) {
         String where = "infoId = ?";
-        String[] selectionArgs = {String.valueOf(mid)};
+        String[] selectionArgs = {String.valueOf(infoId)};
         int rows = queryTotalRows(where, selectionArgs);
         return (rows > 0);
     }
@@ -182,9 +182,9 @@ public class TableClassDao {
     /**
      * False on SQLException or when SQLite reports no row id.
      */
-    public boolean insert(TableClasstable msg) {
+    public boolean insert(TableClasstable bean) {
         try {
-            return this.insert0(mDb, msg);
+            return this.insert0(mDb, bean);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -192,33 +192,33 @@ public class TableClassDao {
     }
 
     /**
-     * Matches on SID only, so msg must carry its own row's SID as read back from the table.
+     * Matches on SID only, so bean must carry its own row's SID as read back from the table.
      */
-    public boolean update(TableClasstable msg) {
+    public boolean update(TableClasstable bean) {
         try {
-            return this.update0(mDb, msg, "SID=?", new String[] { String.valueOf(msg.getSID()) });
+            return this.update0(mDb, bean, "SID=?", new String[] { String.valueOf(bean.getSID()) });
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
         return false;
     }
 
-    public boolean delete(TableClasstable msg) {
+    public boolean delete(TableClasstable bean) {
         try {
-            return this.delete0(mDb, "SID=?", new String[] { String.valueOf(msg.getSID()) });
+            return this.delete0(mDb, "SID=?", new String[] { String.valueOf(bean.getSID()) });
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
         return false;
     }
 
-    private static final boolean insert0(SQLiteDatabase db, TableClasstable msg) {
+    private static final boolean insert0(SQLiteDatabase db, TableClasstable bean) {
         // insert returns -1 on failure. AUTOINCREMENT ids start at 1, so any success is > 0.
-        return db.insert(TABLENAME, null, tranEntity2CV(msg, true)) > 0;
+        return db.insert(TABLENAME, null, tranEntity2CV(bean, true)) > 0;
     }
 
-    private static final boolean update0(SQLiteDatabase db, TableClasstable msg, String where, String[] selectionArgs) {
-        return db.update(TABLENAME, tranEntity2CV(msg, false), where, selectionArgs) > 0;
+    private static final boolean update0(SQLiteDatabase db, TableClasstable bean, String where, String[] selectionArgs) {
+        return db.update(TABLENAME, tranEntity2CV(bean, false), where, selectionArgs) > 0;
     }
 
     private static final boolean delete0(SQLiteDatabase db, String where, String[] selectionArgs) {
@@ -228,19 +228,19 @@ public class TableClassDao {
     /**
      * SID is never put, so SQLite assigns it on insert and update never changes it.
      */
-    private static final ContentValues tranEntity2CV(TableClasstable msg, boolean fullfile) {
+    private static final ContentValues tranEntity2CV(TableClasstable bean, boolean fullfile) {
         // Sized for the ten columns put below.
         ContentValues cv = new ContentValues(10);
-        cv.put(COLUMNS.ENDTIME, msg.getEndTime());
-        cv.put(COLUMNS.TEXT1, msg.getText1());
-        cv.put(COLUMNS.TEXT4, msg.getText4());
-        cv.put(COLUMNS.TERMNAME, msg.getTermName());
-        cv.put(COLUMNS.TEXT3, msg.getText3());
-        cv.put(COLUMNS.LESSONTERM, msg.getLessonTerm());
-        cv.put(COLUMNS.INFOID, msg.getInfoId());
-        cv.put(COLUMNS.LESSONNUMBER, msg.getLessonNumber());
-        cv.put(COLUMNS.TEXT2, msg.getText2());
-        cv.put(COLUMNS.BEGTIME, msg.getBegTime());
+        cv.put(COLUMNS.ENDTIME, bean.getEndTime());
+        cv.put(COLUMNS.TEXT1, bean.getText1());
+        cv.put(COLUMNS.TEXT4, bean.getText4());
+        cv.put(COLUMNS.TERMNAME, bean.getTermName());
+        cv.put(COLUMNS.TEXT3, bean.getText3());
+        cv.put(COLUMNS.LESSONTERM, bean.getLessonTerm());
+        cv.put(COLUMNS.INFOID, bean.getInfoId());
+        cv.put(COLUMNS.LESSONNUMBER, bean.getLessonNumber());
+        cv.put(COLUMNS.TEXT2, bean.getText2());
+        cv.put(COLUMNS.BEGTIME, bean.getBegTime());
         return cv;
     }
 
