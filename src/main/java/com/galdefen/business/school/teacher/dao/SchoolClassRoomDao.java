@@ -20,14 +20,14 @@ public class SchoolClassRoomDao {
 
 	/**
 	 * 根据Id来查找教室
-	 * @param proId
+	 * @param roomId
 	 * @return
 	 */
-	public static boolean isShoolClassRoom(String proId){
+	public static boolean isShoolClassRoom(String roomId){
 		boolean flag = false;
 		SQLiteDatabase db = BaseDBHelper.getDatabase();
 		Cursor cursor = db.rawQuery("select * from sch_class_room where classroom_id=?",
-				new String[] { proId });
+				new String[] { roomId });
 		if(cursor != null && cursor.getCount() > 0)
 		{
 			flag = true;
