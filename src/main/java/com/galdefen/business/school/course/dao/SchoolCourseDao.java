@@ -1531,17 +1531,17 @@ public class SchoolCourseDao {
 			//初始化该学期的最大周数
 			initBean.setWeekNumber(cursor.getInt(1));
 			//判断当前时间是否落在某个教学周内
-			Cursor cursor1 = db.rawQuery("select week_number from sch_week_info where week_start<=? and week_end >=?", new String[]{dateNow,dateNow});
+			Cursor weekCursor = db.rawQuery("select week_number from sch_week_info where week_start<=? and week_end >=?", new String[]{dateNow,dateNow});
 			// This lookup is not restricted to the term found above. Any sch_week_info row whose
 			// range contains today sets the selected and current week. With several matches, the
 			// first row returned is used.
-			if(cursor1 != null && cursor1.getCount() > 0)
+			if(weekCursor != null && weekCursor.getCount() > 0)
 			{
-				cursor1.moveToFirst();
+				weekCursor.moveToFirst();
 				//初始化当前日期存在设置并且设置选中周数
 				initBean.setCurrentDay(Boolean.TRUE);
-				initBean.setSelectWeek(cursor1.getInt(0));
-				initBean.setCurrentWeek(cursor1.getInt(0));
+				initBean.setSelectWeek(weekCursor.getInt(0));
+				initBean.setCurrentWeek(weekCursor.getInt(0));
 			}else
 			{
 				//当前日期不在任何教学周内，默认选中第一周
@@ -1549,7 +1549,7 @@ public class SchoolCourseDao {
 				initBean.setSelectWeek(1);
 				initBean.setCurrentWeek(1);
 			}
-			cursor1.close();
+			weekCursor.close();
 		}
 		cursor.close();
 		return initBean;
