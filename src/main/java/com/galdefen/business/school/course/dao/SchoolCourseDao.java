@@ -1350,7 +1350,7 @@ public class SchoolCourseDao {
 	 * Returns eight cells: index 0 carries the row title and indices 1-7 are blank day cells. The
 	 * grid builders replace cells by index, so the size must stay eight.
 	 */
-	public static ArrayList<CourseBean> initListBean(String flag)
+	public static ArrayList<CourseBean> initListBean(String title)
 	{
 		ArrayList<CourseBean> listBean = new ArrayList<CourseBean>();
 		// One title cell plus seven day cells.
@@ -1359,7 +1359,7 @@ public class SchoolCourseDao {
 			CourseBean bean = new CourseBean();
 			if(i==0)
 			{
-				bean.setTagHead(flag);
+				bean.setTagHead(title);
 			}
 			listBean.add(bean);
 		}
