@@ -166,20 +166,20 @@ public class LaunchCallActivity extends BaseActivity implements View.OnClickList
 		((Activity) mContext).startActivityForResult(intent, resultRequest);
 	}
 	boolean prepare() {
-		boolean b = true;
+		boolean valid = true;
 		// The checks run in the order course, class, location. Only the first missing field is
 		// reported.
 		if (StringUtil.isEmpty(courseId)) {
-			b=false;
+			valid=false;
 			ToastUtils.show("请选择课程");
 		}else if (StringUtil.isEmpty(classId)) {
-			b=false;
+			valid=false;
 			ToastUtils.show("请选择班级");
 		}else if (StringUtil.isEmpty(classRoomId)) {
-			b=false;
+			valid=false;
 			ToastUtils.show("请选择地点");
 		}
-		return b;
+		return valid;
 	}
 	private void showCommitDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(mContext, new ConfirmDialog.PriorityListener() {

@@ -133,12 +133,12 @@ public class UniversalSearchActvity extends BaseActivity implements View.OnClick
 	 * Blank search text is rejected with a toast, and the list is left as it is.
 	 */
 	boolean prepare() {
-		boolean b = true;
+		boolean valid = true;
 		if (StringUtil.isEmpty(mEditContent.getText().toString())) {
-			b = false;
+			valid = false;
 			ToastUtil.showMessage(UniversalSearchActvity.this, "请输入内容");
 		} 
-		return b;
+		return valid;
 	}
 	public class MyAdapter extends BaseAdapter {
 		private List listBean = new ArrayList();
@@ -196,8 +196,8 @@ public class UniversalSearchActvity extends BaseActivity implements View.OnClick
 				// Row views are reused, so the title is set again on every call.
 				convertView = new StudentView(UniversalSearchActvity.this);
 			}
-			StudentView countryView = (StudentView) convertView;
-			countryView.setTitle(getName(position));
+			StudentView itemView = (StudentView) convertView;
+			itemView.setTitle(getName(position));
 			return convertView;
 		}
 	}

@@ -164,15 +164,15 @@ public class UniversalSelActivity extends BaseActivity implements View.OnClickLi
 			if (convertView == null) {
 				convertView = new StudentView(UniversalSelActivity.this);
 			}
-			StudentView countryView = (StudentView) convertView;
-			countryView.setTitle(getName(position));
+			StudentView itemView = (StudentView) convertView;
+			itemView.setTitle(getName(position));
 			return convertView;
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		String msg = "";
+		String names = "";
 		// This local ids shadows the field. The search branch reads this.ids, the incoming preset,
 		// on purpose.
 		String ids = "";
@@ -220,16 +220,16 @@ public class UniversalSelActivity extends BaseActivity implements View.OnClickLi
 					// Names and ids are appended together so their order matches. Rows "A" and "B"
 					// with ids 4 and 9 give names "A,B" and ids "4,9" once the trailing commas are
 					// cut.
-					msg = msg + adapter.getName(key) + "" + ",";
+					names = names + adapter.getName(key) + "" + ",";
 					ids = ids + adapter.getId(key) + "" + ",";
 				}				
 			}
-			if (msg != null && msg.length() > 0)
-				msg = msg.substring(0, msg.length() - 1);
+			if (names != null && names.length() > 0)
+				names = names.substring(0, names.length() - 1);
 			if (ids != null && ids.length() > 0)
 				ids = ids.substring(0, ids.length() - 1);
 			Intent i = new Intent();
-			i.putExtra("names", msg);
+			i.putExtra("names", names);
 			i.putExtra("ids", ids);
 			setResult(RESULT_OK, i);
 			finish();
