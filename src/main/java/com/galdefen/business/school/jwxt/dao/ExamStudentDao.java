@@ -411,8 +411,7 @@ public class ExamStudentDao {
 						i == nlen ? " )" : ", ");
 			}
 
-			final SQLiteDatabase db = mDb;
-			return delete0(db, sb.toString(), null);
+			return delete0(mDb, sb.toString(), null);
 
 		} catch (SQLException ex) {
 			ex.printStackTrace();

@@ -250,13 +250,11 @@ public class ScoreInfoDao{
 	}
 
 	private static final boolean update0(SQLiteDatabase db, ScoreInfo entity, String whereClause, String[] whereArgs) {
-		int retRowId = db.update(TABLENAME, tranEntity2CV(entity, false), whereClause, whereArgs);
-		return retRowId > 0;
+		return db.update(TABLENAME, tranEntity2CV(entity, false), whereClause, whereArgs) > 0;
 	}
 
 	private static final boolean delete0(SQLiteDatabase db, String whereClause, String[] whereArgs) {
-		int retRowId = db.delete(TABLENAME, whereClause, whereArgs);
-		return retRowId > 0;
+		return db.delete(TABLENAME, whereClause, whereArgs) > 0;
 	}
 
 	private static final ContentValues tranEntity2CV(ScoreInfo entity, boolean isInsert) {

@@ -249,8 +249,7 @@ public class UniversalSelActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	boolean prepare() {
-		boolean b = true;
-		return b;
+		return true;
 	}
 	private TextWatcher watcher = new TextWatcher() {
 
