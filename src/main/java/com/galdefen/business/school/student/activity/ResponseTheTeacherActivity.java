@@ -120,9 +120,9 @@ public class ResponseTheTeacherActivity extends BaseActivity implements
 						// adapter's list always reflects this scan; an empty scan stores "" and
 						// the title shows only its label.
 						save(sb.toString());
-						sList = UtilMethod
+						stringBeaconList = UtilMethod
 								.strToArrayList(load());
-						adapter.setStringBeaconList(sList);
+						adapter.setStringBeaconList(stringBeaconList);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -261,7 +261,7 @@ public class ResponseTheTeacherActivity extends BaseActivity implements
 	 */
 	private static final int REQUEST_ENABLE_BT = 1234;
 	private ArrayList<BRTBeacon> beaconsList = new ArrayList<BRTBeacon>();
-	private ArrayList<String> sList = new ArrayList<String>();
+	private ArrayList<String> stringBeaconList = new ArrayList<String>();
 	private BRTBeaconManager beaconManager;
 
 	@Override

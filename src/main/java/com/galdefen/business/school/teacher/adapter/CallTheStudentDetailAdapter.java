@@ -140,8 +140,8 @@ public class CallTheStudentDetailAdapter extends BaseAdapter {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				JSONObject avgData = (JSONObject)msg.obj;
-				JSONArray jArray = avgData.optJSONArray("data");
+				JSONObject result = (JSONObject)msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				JSONArray temp = new JSONArray();
 				// The array is replaced as a whole, so after a reload only students still unsigned
 				// remain.

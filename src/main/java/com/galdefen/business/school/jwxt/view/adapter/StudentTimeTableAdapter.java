@@ -48,8 +48,8 @@ public class StudentTimeTableAdapter extends BaseAdapter{
 	 * Index 0 is never read here. Indexes 1 to 7 feed the dialog date for Sunday through Saturday,
 	 * so the list needs at least 8 entries before any filled cell is clicked.
 	 */
-	public void setDateSet(ArrayList<CourseBean> listB) {
-		this.headlist = listB;
+	public void setDateSet(ArrayList<CourseBean> headlist) {
+		this.headlist = headlist;
 	}
 	/**
 	 * Must be set before the first click on a filled cell, because showDialog reads the term from
