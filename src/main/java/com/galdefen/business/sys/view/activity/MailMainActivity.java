@@ -132,24 +132,24 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						for (int i = 1; i < mGuideView.getChildCount(); i++) {
 							mGuideView.getChildAt(i).setSelected(false);
 							((TextView)mGuideView.getChildAt(i)).setTextColor(getResources().getColor(R.color.black));
 						}
-						((TextView)mGuideView.getChildAt(arg0+1)).setTextColor(getResources().getColor(R.color.red_light));
-						mGuideView.getChildAt(arg0 + 1).setSelected(true);
-						TextView button = ((TextView) mGuideView.getChildAt(arg0));
+						((TextView)mGuideView.getChildAt(position+1)).setTextColor(getResources().getColor(R.color.red_light));
+						mGuideView.getChildAt(position + 1).setSelected(true);
+						TextView button = ((TextView) mGuideView.getChildAt(position));
 
 						Rect r = new Rect();
 						button.getDrawingRect(r);
@@ -157,13 +157,13 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 
 						// 按滑动方向固定滚动标题栏
 						int len = 100;
-						if (arg0 > lastSel) {
+						if (position > lastSel) {
 							mHorizontalSV.scrollBy(len, 0);
 						} else {
 							mHorizontalSV.scrollBy(-len, 0);
 						}
 						
-						lastSel = arg0;
+						lastSel = position;
 						
 					}
 				});
@@ -338,8 +338,8 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -392,10 +392,10 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 				//列表项点击
 				lvTemp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent = new Intent(activiy,MailContentActivity.class);
-						intent.putExtra("content", (MailboxBean)arg1.getTag(R.id.trouble_brief));
+						intent.putExtra("content", (MailboxBean)view.getTag(R.id.trouble_brief));
 						activiy.startActivity(intent);
 					}
 					

@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		String str = lstr;
 		JPushInterface.setAlias(this, str, new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int code, String alias, Set<String> tags) {
 			}
 		});
 		// Comment notifications are fetched only when logged in. Information is always fetched,
