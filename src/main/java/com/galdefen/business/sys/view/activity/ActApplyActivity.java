@@ -74,9 +74,9 @@ public class ActApplyActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.act_join_back:
-			// 0 is Activity.RESULT_CANCELED, so the detail page leaves its shown join count
+			// With RESULT_CANCELED the detail page leaves its shown join count
 			// unchanged.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.act_join_commit:
@@ -105,9 +105,9 @@ public class ActApplyActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void cancelPriority() {
-				// -1 is Activity.RESULT_OK, which makes the detail page show its join count plus
+				// RESULT_OK makes the detail page show its join count plus
 				// one.
-				setResult(-1);
+				setResult(RESULT_OK);
 				ActApplyActivity.this.finish();
 			}
 		});

@@ -159,9 +159,9 @@ public class LifeContactActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The camera wrote the photo to tempFilepath, which must still
+		// The camera wrote the photo to tempFilepath, which must still
 		// hold that path when this result arrives.
-		if (requestCode == ACT_TAKE_PHOTO && resultCode == -1) {// 拍照获取照片
+		if (requestCode == ACT_TAKE_PHOTO && resultCode == RESULT_OK) {// 拍照获取照片
 			Intent intent = new Intent(ctx, InfoPubActivity.class);
 			intent.putExtra("lifeContactType", lifeContactType);
 			intent.putExtra("stype", "image");
