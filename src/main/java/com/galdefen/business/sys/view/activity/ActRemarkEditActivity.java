@@ -227,7 +227,7 @@ public class ActRemarkEditActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择图片
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == ACT_GET_PHOTO && resultCode == 1) {
 			if (Bimp.drr.size() > 0) {
 				String picturePaths = "";
 				// Each pick is compressed to a new path named by its index, then the paths are

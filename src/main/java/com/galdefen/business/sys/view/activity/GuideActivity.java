@@ -167,7 +167,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		// Both buttons share this handler. With type "WELCOME_TYPE" the guide just closes;
 		// otherwise MainActivity is started before finishing.
-		if (type != null && type.equals("WELCOME_TYPE")) {
+		if (type != null && type.equals(SettingAboutActivity.WELCOME_TYPE)) {
 			finish();
 		} else {
 			startActivity(new Intent(act, MainActivity.class));
