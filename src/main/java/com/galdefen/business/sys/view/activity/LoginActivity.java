@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	Context ctx = this;
 	TextView tvTitle;// 标题
-	Button button;// 登录按钮
+	Button btnLogin;// 登录按钮
 	Button btnRegister;// 注册按钮
 	ImageView ivBack;// 返回按钮
 	LinearLayout llTop;
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		tvTitle = (TextView) findViewById(R.id.title);
 		tvAccount = (TextView) findViewById(R.id.tv_account);
 		tvPassword = (TextView) findViewById(R.id.tv_password);
-		button = (Button) findViewById(R.id.btn_login);
+		btnLogin = (Button) findViewById(R.id.btn_login);
 		tvFindPwd = (TextView) findViewById(R.id.find_pwd);
 		btnRegister = (Button) findViewById(R.id.register);
 		ivBack = (ImageView) findViewById(R.id.back);
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		ivBack.setOnClickListener(this);
 		tvFindPwd.setOnClickListener(this);
 		btnRegister.setOnClickListener(this);
-		button.setOnClickListener(this);
+		btnLogin.setOnClickListener(this);
 	}
 
 	@Override
