@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class MailReleasetypeActivity extends BaseActivity implements View.OnClickListener {
 
 	private ListView listview;
-	private List<CCBean> list1 = new ArrayList<CCBean>();
+	private List<CCBean> typeList = new ArrayList<CCBean>();
 	private Context cnt;
 	/**
 	 * Stays empty until the user taps a type, and submit is refused while it is empty.
@@ -56,9 +56,9 @@ public class MailReleasetypeActivity extends BaseActivity implements View.OnClic
 		loadType();
 	}
 	private void init() {
-		list1=new ArrayList<CCBean>();
+		typeList=new ArrayList<CCBean>();
 		cnt=this;
-		adapter = new SimpleSelectAdapter(cnt, list1);
+		adapter = new SimpleSelectAdapter(cnt, typeList);
 		// -1 marks no row as selected at start.
 		adapter.setCurr(-1);
 
@@ -105,14 +105,14 @@ public class MailReleasetypeActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			case 1:
 				JSONArray jArray = ((JSONObject) msg.obj).optJSONArray("data");
-				// Each entry in "data" becomes one selectable type, appended to list1, which the
+				// Each entry in "data" becomes one selectable type, appended to typeList, which the
 				// adapter shares. loadType runs once per create, so each type appears once.
 				for ( int i = 0 ; i < jArray.length() ; i++ ) {
 					JSONObject job = jArray.optJSONObject(i);
 					CCBean bean = new CCBean();
 					bean.setId( job.optString("questionTypeId") );
 					bean.setName( job.optString("questionTypeName") );
-					list1.add(bean);
+					typeList.add(bean);
 				}
 				adapter.notifyDataSetChanged();
 				break;
