@@ -188,7 +188,7 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 			actJoinLL.setEnabled(false);
 			actQuitLL.setEnabled(false);
 		}
-		// Fetches comment and like counts asynchronously; handler1 fills them in after the text
+		// Fetches comment and like counts asynchronously; numHandler fills them in after the text
 		// below is already set.
 		getNum();
 		actTitle.setText(bean.getActName());
@@ -262,11 +262,11 @@ public class ActContentActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void getNum() {
-		ActRequest.getActNumData(actId, handler1, cnt, new HttpSetting(false));// 获取评论、赞数目，以及是否参与的有效值
+		ActRequest.getActNumData(actId, numHandler, cnt, new HttpSetting(false));// 获取评论、赞数目，以及是否参与的有效值
 
 	}
 
-	private Handler handler1 = new Handler() {
+	private Handler numHandler = new Handler() {
 		JSONArray jArray;
 
 		public void handleMessage(final Message msg) {
