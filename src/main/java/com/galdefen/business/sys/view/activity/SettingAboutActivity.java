@@ -86,12 +86,12 @@ public class SettingAboutActivity extends Activity implements View.OnClickListen
 		tvFeedback.setOnClickListener(this);
 		// If the package lookup throws, the prompt keeps its layout text.
 		try {
-			tvPrompt.setText("星河大学无线校园"+getVersionName2());
+			tvPrompt.setText("星河大学无线校园"+getVersionName());
 		} catch (Exception e) {
 			
 		}
 	}
-	public String getVersionName2() throws Exception{
+	public String getVersionName() throws Exception{
 		PackageManager packageManager = getPackageManager();
 		// Flags 0 means the lookup asks for no extra data. It throws NameNotFoundException if the
 		// package is not found.
