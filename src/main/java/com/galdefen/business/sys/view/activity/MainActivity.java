@@ -159,9 +159,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		JPushInterface.init(getApplicationContext());
 		// The push alias is the stored person id as a decimal string: id 1024 gives "1024", and no
 		// stored id gives "0".
-		String lstr =  SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0)+"";
-		String str = lstr;
-		JPushInterface.setAlias(this, str, new TagAliasCallback() {
+		String alias =  SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0)+"";
+		JPushInterface.setAlias(this, alias, new TagAliasCallback() {
 			@Override
 			public void gotResult(int code, String alias, Set<String> tags) {
 			}
