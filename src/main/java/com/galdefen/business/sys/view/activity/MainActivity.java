@@ -310,8 +310,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		// Tab 1 is highlighted here, while tabs 2 to 5 are highlighted inside SwitchActivity. So
 		// SwitchActivity(0) on its own leaves the tab icons unchanged.
-		int vDi = v.getId();
-		if (vDi == R.id.rl_tab1) {
+		int viewId = v.getId();
+		if (viewId == R.id.rl_tab1) {
 			ivTab1.setImageResource(R.drawable.base_main_tab1_press);
 			ivTab2.setImageResource(R.drawable.base_main_tab2);
 			ivTab3.setImageResource(R.drawable.base_main_tab3);
@@ -325,7 +325,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tvTab5.setTextColor(Color.BLACK);
 			
 			SwitchActivity(0);
-		} else if (vDi == R.id.rl_tab2) {
+		} else if (viewId == R.id.rl_tab2) {
 			// Without login, tab 2 opens LoginActivity and keeps the current tab and highlighting.
 			if (!SPUtil.getBoolean(Constants.SP_ISLOGIN, false)) {
 				Intent intent = new Intent(act, LoginActivity.class);
@@ -334,12 +334,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else {
 				SwitchActivity(1);
 			}
-		} else if (vDi == R.id.rl_tab3) {
+		} else if (viewId == R.id.rl_tab3) {
 			SwitchActivity(2);
-		} else if (vDi == R.id.rl_tab4) {
+		} else if (viewId == R.id.rl_tab4) {
 			
 			SwitchActivity(3);
-		} else if (vDi == R.id.rl_tab5) {
+		} else if (viewId == R.id.rl_tab5) {
 			
 			SwitchActivity(4);
 		}
