@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * Listens for "com.ccy.jpush.information.sync" and does nothing while notifyFragment is null.
 	 */
-	BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+	BroadcastReceiver informationSyncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(notifyFragment != null)
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// paired.
 		IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ccy.jpush.information.sync");
-        registerReceiver(mItemViewListClickReceiver, intentFilter);
+        registerReceiver(informationSyncReceiver, intentFilter);
 	}
 	
 	@Override
@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mItemViewListClickReceiver);
+		unregisterReceiver(informationSyncReceiver);
 	}
 	
 
