@@ -36,10 +36,10 @@ public class MailMyMsgActivity extends BaseActivity implements
 	
 	private ImageView backIV;
 	private TextView titleTV;
-	private TextView newlyTV;
-	private TextView myTV;
-	private View newlyTag;
-	private View myTag;
+	private TextView repliedTV;
+	private TextView unrepliedTV;
+	private View repliedTag;
+	private View unrepliedTag;
 	private Context cnt;
 	private PullToRefreshListView refreshLv;
 	private ListView msgList;
@@ -52,9 +52,9 @@ public class MailMyMsgActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_my_msg);
 		init();
-		// performClick runs onClick for the newlyTV tab, so the first load uses status "1" and
+		// performClick runs onClick for the repliedTV tab, so the first load uses status "1" and
 		// replaces the "5" set in init.
-		newlyTV.performClick();
+		repliedTV.performClick();
 	}
 
 	private void init() {
@@ -66,10 +66,10 @@ public class MailMyMsgActivity extends BaseActivity implements
 		maildapter=new MailListAdapter(cnt);
 		titleTV = (TextView) findViewById(R.id.base_title_tv_120);
 		backIV = (ImageView) findViewById(R.id.base_back_iv_120);
-		newlyTV = (TextView) findViewById(R.id.mail_replied);
-		myTV = (TextView) findViewById(R.id.mail_unreplied);
-		newlyTag = findViewById(R.id.act_newly_view);
-		myTag = findViewById(R.id.act_my_view);
+		repliedTV = (TextView) findViewById(R.id.mail_replied);
+		unrepliedTV = (TextView) findViewById(R.id.mail_unreplied);
+		repliedTag = findViewById(R.id.act_newly_view);
+		unrepliedTag = findViewById(R.id.act_my_view);
 		refreshLv = (PullToRefreshListView) findViewById(R.id.user_my_msg_refresh_lv);
 		// Item clicks and the adapter go on the inner ListView, not on the pull-to-refresh
 		// wrapper.
@@ -77,8 +77,8 @@ public class MailMyMsgActivity extends BaseActivity implements
 		
 		titleTV.setText("我的提问");
 		backIV.setOnClickListener(this);
-		newlyTV.setOnClickListener(this);
-		myTV.setOnClickListener(this);
+		repliedTV.setOnClickListener(this);
+		unrepliedTV.setOnClickListener(this);
 		refreshLv
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
@@ -204,18 +204,18 @@ public class MailMyMsgActivity extends BaseActivity implements
 		case R.id.mail_replied:
 			status="1";
 			loadData();
-			newlyTag.setVisibility(View.VISIBLE);
-			myTag.setVisibility(View.INVISIBLE);
-			newlyTV.setTextColor(getResources().getColor(R.color.red));
-			myTV.setTextColor(getResources().getColor(R.color.black));
+			repliedTag.setVisibility(View.VISIBLE);
+			unrepliedTag.setVisibility(View.INVISIBLE);
+			repliedTV.setTextColor(getResources().getColor(R.color.red));
+			unrepliedTV.setTextColor(getResources().getColor(R.color.black));
 			break;
 		case R.id.mail_unreplied:
 			status="5";
 			loadData();
-			myTag.setVisibility(View.VISIBLE);
-			newlyTag.setVisibility(View.INVISIBLE);
-			myTV.setTextColor(getResources().getColor(R.color.red));
-			newlyTV.setTextColor(getResources().getColor(R.color.black));
+			unrepliedTag.setVisibility(View.VISIBLE);
+			repliedTag.setVisibility(View.INVISIBLE);
+			unrepliedTV.setTextColor(getResources().getColor(R.color.red));
+			repliedTV.setTextColor(getResources().getColor(R.color.black));
 			// Only this tab passes the status on to the adapter.
 			maildapter.setStatus(status);
 			break;
