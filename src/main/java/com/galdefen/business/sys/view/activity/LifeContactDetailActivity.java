@@ -138,7 +138,7 @@ public class LifeContactDetailActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.ll_com:
 			ComentPopView comentPop = new ComentPopView(
-					(Activity) LifeContactDetailActivity.this) {
+					LifeContactDetailActivity.this) {
 				@Override
 				public void sendComent(String coment) {
 					// Empty comment text sends no request and only shows a toast.

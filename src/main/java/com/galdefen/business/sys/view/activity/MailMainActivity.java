@@ -113,14 +113,14 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
 						//切換重選控件顯示顏色
 						LinearLayout linearLayout = (LinearLayout) v.getParent();
 						for (int i = 0; i < linearLayout.getChildCount(); i++) {
-							((TextView) linearLayout.getChildAt(i)).setSelected(false);
+							linearLayout.getChildAt(i).setSelected(false);
 							((TextView) linearLayout.getChildAt(i)).setTextColor(getResources().getColor(R.color.news_tabcolorselector));
 							
 						}
-						((TextView) v).setSelected(true);
+						v.setSelected(true);
 						((TextView) v).setTextColor(getResources().getColor(R.color.nav_selected));
 
-						int index = (Integer) ((TextView) v).getTag(R.id.index);
+						int index = (Integer) v.getTag(R.id.index);
 						viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
 						viewPager.setCurrentItem(index, true);
 					}

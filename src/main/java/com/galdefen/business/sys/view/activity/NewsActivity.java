@@ -192,14 +192,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 								int tabCount = linearLayout.getChildCount();
 								// 改变TAB样式
 								for (int i = 0; i < tabCount; i++) {
-									((TextView) linearLayout.getChildAt(i))
+									linearLayout.getChildAt(i)
 											.setSelected(false);
 									((TextView) linearLayout.getChildAt(i))
 											.setTextColor(getResources().getColor(R.color.news_tabcolorselector));
 								}
-								((TextView) v).setSelected(true);
+								v.setSelected(true);
 								((TextView) v).setTextColor(getResources().getColor(R.color.nav_selected));
-								int index = (Integer) ((TextView) v)
+								int index = (Integer) v
 										.getTag(R.id.index);
 								
 								viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
