@@ -236,12 +236,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 							mTempRect.width();
 							// Scrolls the strip a fixed 100 px toward the direction of the page
 							// change. The measured tab rect is not used for the amount.
-							int pos = 100;
+							int distance = 100;
 							//如果向右
 							if(position>lastSel) {
-								mHorizontalSV.scrollBy(pos, 0);
+								mHorizontalSV.scrollBy(distance, 0);
 							}else{//向左
-								mHorizontalSV.scrollBy(-pos, 0);
+								mHorizontalSV.scrollBy(-distance, 0);
 							}
 							
 							lastSel = position;
