@@ -174,8 +174,7 @@ public class LifeContactActivity extends Activity implements View.OnClickListene
 				String picturePaths = "";
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					String path = Bimp.drr.get(i);
-					String st = UtilMethod.comPressNewPath(path, String.valueOf(i));
-					picturePaths += st + ",";
+					picturePaths += UtilMethod.comPressNewPath(path, String.valueOf(i)) + ",";
 				}
 				Bimp.drr.clear();
 				if (!"".equals(picturePaths)) {
