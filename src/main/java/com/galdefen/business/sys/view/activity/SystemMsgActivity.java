@@ -137,21 +137,21 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
 				JSONArray jArray=((JSONObject)msg.obj).optJSONArray("data");
 				if(jArray!=null){
 					// count entries that are not parent accounts (userType 3)
-					JSONArray temp=new JSONArray();
+					JSONArray nonParents=new JSONArray();
 					for(int i=0;i<jArray.length();i++){
 						try {
 							// An entry with no userType yields "" and is counted. For example,
 							// entries with userType "3", "1" and none give a count of 2.
 							if(!jArray.getJSONObject(i).optString("userType").equals("3")){
-								temp.put(jArray.opt(i));
+								nonParents.put(jArray.opt(i));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
-					if(temp.length()>0){
+					if(nonParents.length()>0){
 						tv_verify_msg.setText("你有一条新的消息");
-						tv_system_count.setText(temp.length()+"");
+						tv_system_count.setText(nonParents.length()+"");
 						tv_system_count.setVisibility(View.VISIBLE);
 					}else{
 						tv_verify_msg.setText("暂无验证消息");

@@ -112,21 +112,21 @@ public class SysttemMasVerifyActivity extends BaseActivity implements View.OnCli
                     if (jArray != null)
                     {
                         // 过滤掉 userType 为 3 的记录
-                        JSONArray temp = new JSONArray();
+                        JSONArray nonParents = new JSONArray();
                         for (int i = 0; i < jArray.length(); i++)
                         {
                             try
                             {
                                 if (!jArray.getJSONObject(i).optString("userType").equals("3"))
                                 {
-                                    temp.put(jArray.opt(i));
+                                    nonParents.put(jArray.opt(i));
                                 }
                             } catch (JSONException e)
                             {
                                 e.printStackTrace();
                             }
                         }
-                        adapter.setData(temp);
+                        adapter.setData(nonParents);
 
                         adapter.notifyDataSetChanged();
                     } else
