@@ -96,7 +96,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				boolean flag = false;
+				boolean handled = false;
 				// Only IME_ACTION_GO starts a search. Returning false for other actions leaves
 				// them to the default handling.
 				if (actionId == EditorInfo.IME_ACTION_GO) {
@@ -108,9 +108,9 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 				        // dataList.
 				        dataList.clear();
 				        loadListData(search);
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 	}
