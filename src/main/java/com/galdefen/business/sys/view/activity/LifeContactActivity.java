@@ -159,9 +159,9 @@ public class LifeContactActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The camera wrote the photo to tempFilepath, which must still
+		// The camera wrote the photo to tempFilepath, which must still
 		// hold that path when this result arrives.
-		if (requestCode == ACT_TAKE_PHOTO && resultCode == -1) {// 拍照获取照片
+		if (requestCode == ACT_TAKE_PHOTO && resultCode == RESULT_OK) {// 拍照获取照片
 			Intent intent = new Intent(ctx, InfoPubActivity.class);
 			intent.putExtra("lifeContactType", lifeContactType);
 			intent.putExtra("stype", "image");
@@ -174,8 +174,7 @@ public class LifeContactActivity extends Activity implements View.OnClickListene
 				String picturePaths = "";
 				for (int i = 0; i < Bimp.drr.size(); i++) {
 					String path = Bimp.drr.get(i);
-					String st = UtilMethod.comPressNewPath(path, String.valueOf(i));
-					picturePaths += st + ",";
+					picturePaths += UtilMethod.comPressNewPath(path, String.valueOf(i)) + ",";
 				}
 				Bimp.drr.clear();
 				if (!"".equals(picturePaths)) {

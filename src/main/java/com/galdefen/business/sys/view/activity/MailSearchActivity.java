@@ -76,19 +76,19 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 		searchET.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Any change to the text sets the result area's background to white.
 				resultLL.setBackgroundResource(R.color.white);
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -96,7 +96,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				boolean flag = false;
+				boolean handled = false;
 				// Only IME_ACTION_GO starts a search. Returning false for other actions leaves
 				// them to the default handling.
 				if (actionId == EditorInfo.IME_ACTION_GO) {
@@ -108,9 +108,9 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
 				        // dataList.
 				        dataList.clear();
 				        loadListData(search);
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 	}

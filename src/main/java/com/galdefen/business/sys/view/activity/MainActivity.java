@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * Listens for "com.ccy.jpush.information.sync" and does nothing while notifyFragment is null.
 	 */
-	BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+	BroadcastReceiver informationSyncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(notifyFragment != null)
@@ -159,11 +159,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		JPushInterface.init(getApplicationContext());
 		// The push alias is the stored person id as a decimal string: id 1024 gives "1024", and no
 		// stored id gives "0".
-		String lstr =  SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0)+"";
-		String str = lstr;
-		JPushInterface.setAlias(this, str, new TagAliasCallback() {
+		String alias =  SPUtil.getInt(Constants.SP_BASE_PERSON_ID, 0)+"";
+		JPushInterface.setAlias(this, alias, new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int code, String alias, Set<String> tags) {
 			}
 		});
 		// Comment notifications are fetched only when logged in. Information is always fetched,
@@ -180,7 +179,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// paired.
 		IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ccy.jpush.information.sync");
-        registerReceiver(mItemViewListClickReceiver, intentFilter);
+        registerReceiver(informationSyncReceiver, intentFilter);
 	}
 	
 	@Override
@@ -199,7 +198,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mItemViewListClickReceiver);
+		unregisterReceiver(informationSyncReceiver);
 	}
 	
 
@@ -311,8 +310,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		// Tab 1 is highlighted here, while tabs 2 to 5 are highlighted inside SwitchActivity. So
 		// SwitchActivity(0) on its own leaves the tab icons unchanged.
-		int vDi = v.getId();
-		if (vDi == R.id.rl_tab1) {
+		int viewId = v.getId();
+		if (viewId == R.id.rl_tab1) {
 			ivTab1.setImageResource(R.drawable.base_main_tab1_press);
 			ivTab2.setImageResource(R.drawable.base_main_tab2);
 			ivTab3.setImageResource(R.drawable.base_main_tab3);
@@ -326,7 +325,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tvTab5.setTextColor(Color.BLACK);
 			
 			SwitchActivity(0);
-		} else if (vDi == R.id.rl_tab2) {
+		} else if (viewId == R.id.rl_tab2) {
 			// Without login, tab 2 opens LoginActivity and keeps the current tab and highlighting.
 			if (!SPUtil.getBoolean(Constants.SP_ISLOGIN, false)) {
 				Intent intent = new Intent(act, LoginActivity.class);
@@ -335,12 +334,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else {
 				SwitchActivity(1);
 			}
-		} else if (vDi == R.id.rl_tab3) {
+		} else if (viewId == R.id.rl_tab3) {
 			SwitchActivity(2);
-		} else if (vDi == R.id.rl_tab4) {
+		} else if (viewId == R.id.rl_tab4) {
 			
 			SwitchActivity(3);
-		} else if (vDi == R.id.rl_tab5) {
+		} else if (viewId == R.id.rl_tab5) {
 			
 			SwitchActivity(4);
 		}

@@ -192,14 +192,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 								int tabCount = linearLayout.getChildCount();
 								// 改变TAB样式
 								for (int i = 0; i < tabCount; i++) {
-									((TextView) linearLayout.getChildAt(i))
+									linearLayout.getChildAt(i)
 											.setSelected(false);
 									((TextView) linearLayout.getChildAt(i))
 											.setTextColor(getResources().getColor(R.color.news_tabcolorselector));
 								}
-								((TextView) v).setSelected(true);
+								v.setSelected(true);
 								((TextView) v).setTextColor(getResources().getColor(R.color.nav_selected));
-								int index = (Integer) ((TextView) v)
+								int index = (Integer) v
 										.getTag(R.id.index);
 								
 								viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
@@ -211,12 +211,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 							catidlist));
 					viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						}
 
@@ -236,12 +236,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 							mTempRect.width();
 							// Scrolls the strip a fixed 100 px toward the direction of the page
 							// change. The measured tab rect is not used for the amount.
-							int pos = 100;
+							int distance = 100;
 							//如果向右
 							if(position>lastSel) {
-								mHorizontalSV.scrollBy(pos, 0);
+								mHorizontalSV.scrollBy(distance, 0);
 							}else{//向左
-								mHorizontalSV.scrollBy(-pos, 0);
+								mHorizontalSV.scrollBy(-distance, 0);
 							}
 							
 							lastSel = position;
@@ -382,9 +382,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity comparison is enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
