@@ -152,15 +152,14 @@ public class ActListAdapter extends BaseAdapter {
 		int dayInfo = getItem(position).getActDayTip();
 		
 		if (dayInfo == 1) {
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the icon's space, so the row
-			// layout does not shift.
-			vHolder.imgDate.setVisibility(0);
+			// View.INVISIBLE keeps the icon's space, so the row layout does not shift.
+			vHolder.imgDate.setVisibility(View.VISIBLE);
 			vHolder.imgDate.setImageResource(R.drawable.act_today);
 		} else if (dayInfo == 2) {
-			vHolder.imgDate.setVisibility(0);
+			vHolder.imgDate.setVisibility(View.VISIBLE);
 			vHolder.imgDate.setImageResource(R.drawable.act_tomo);
 		} else {
-			vHolder.imgDate.setVisibility(4);
+			vHolder.imgDate.setVisibility(View.INVISIBLE);
 		}
 		
 		// Every branch below sets tvStatus, even to "", so recycled rows never show a stale

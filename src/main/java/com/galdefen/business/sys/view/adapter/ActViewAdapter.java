@@ -139,15 +139,14 @@ public class ActViewAdapter extends BaseAdapter {
 		int dayInfo = getItem(position).getActDayTip();
 		
 		if (dayInfo == 1) {
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. The icon is set as the background here,
-			// not as the image source.
-			vHolder.imgDate.setVisibility(0);
+			// The icon is set as the background here, not as the image source.
+			vHolder.imgDate.setVisibility(View.VISIBLE);
 			vHolder.imgDate.setBackgroundResource(R.drawable.act_today);
 		} else if (dayInfo == 2) {
-			vHolder.imgDate.setVisibility(0);
+			vHolder.imgDate.setVisibility(View.VISIBLE);
 			vHolder.imgDate.setBackgroundResource(R.drawable.act_tomo);
 		} else {
-			vHolder.imgDate.setVisibility(4);
+			vHolder.imgDate.setVisibility(View.INVISIBLE);
 		}
 
 		// Every branch sets tvStatus, even to "", so recycled rows never show a stale status.
