@@ -412,7 +412,7 @@ public class MainHostPageFragment extends Fragment implements AdapterView.OnItem
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

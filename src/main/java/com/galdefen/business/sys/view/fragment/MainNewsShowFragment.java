@@ -135,9 +135,9 @@ public class MainNewsShowFragment extends Fragment implements View.OnClickListen
 				viewPager.setAdapter(new NewsFragmentPagerAdapter(getActivity(), catidlist));
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 					@Override
-					public void onPageScrollStateChanged(int arg0) {}
+					public void onPageScrollStateChanged(int state) {}
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {}
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 					@Override
 					public void onPageSelected(int index) {
 						for(int i=1;i<mGuideView.getChildCount();i++){

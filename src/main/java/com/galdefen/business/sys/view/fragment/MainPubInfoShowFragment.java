@@ -244,7 +244,7 @@ import org.json.JSONObject;
 					viewPager.setAdapter(new NewsFragmentPagerAdapter(getActivity(), catidlist) );
 					viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {}
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 						@Override
 						public void onPageSelected(int position) {
 							//所有的按钮初始化状态，并选中被选中的
@@ -371,7 +371,7 @@ import org.json.JSONObject;
 				lvTemp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View itemView,
-							int itemPosition, long arg3) {
+							int itemPosition, long id) {
 
 						Intent intent = new Intent(pAct, InfoContentActivity.class);
 						intent.putExtra("content",(NewsListBean) itemView.getTag(R.id.info_abstract));
