@@ -61,8 +61,8 @@ public class MainStudyFragment extends Fragment{
 			// false.
 			switch (msg.what) {
 			case 1:
-				JSONObject userJO = (JSONObject) msg.obj;
-				JSONArray jArray = userJO.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				SchoolCourseDao.insertWeekDateInfo(jArray);
  				break;
 			default:
@@ -79,8 +79,8 @@ public class MainStudyFragment extends Fragment{
 			// Same rule as the week handler: the term flag is set whether or not the data arrived.
 			switch (msg.what) {
 			case 1:
-				JSONObject userJO = (JSONObject) msg.obj;
-				JSONArray jArray = userJO.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				StudentExamDao.insertTermInfo(jArray);
  				break;
 			default:

@@ -152,8 +152,8 @@ public class MainStudyFragment01 extends Fragment implements View.OnClickListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				JSONObject o = (JSONObject) msg.obj;
-				JSONArray jArray = o.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				SchoolCourseDao.insertWeekDateInfo(jArray);
 				break;
 			}
@@ -171,8 +171,8 @@ public class MainStudyFragment01 extends Fragment implements View.OnClickListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				JSONObject o = (JSONObject) msg.obj;
-				JSONArray jArray = o.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				StudentExamDao.insertTermInfo(jArray);
 				break;
 			}

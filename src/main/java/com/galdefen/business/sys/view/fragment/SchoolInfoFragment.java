@@ -116,8 +116,8 @@ public class SchoolInfoFragment extends Fragment implements View.OnClickListener
 				ToastUtil.showMessage(getActivity(), "数据获取失败");
 				break;
 			case 1:
-				JSONObject o = (JSONObject) msg.obj;
-				JSONArray jArray = o.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				JSONObject object = SchoolBaseInfoDao.insertSchoolInfo(jArray,
 						type);
 				if (object != null) {

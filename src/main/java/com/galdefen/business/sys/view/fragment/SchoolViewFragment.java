@@ -139,8 +139,8 @@ public class SchoolViewFragment extends Fragment {
 				ToastUtil.showMessage(getActivity(), "数据获取失败");
 				break;
 			case 1:
-				JSONObject o = (JSONObject) msg.obj;
-				JSONArray jArray = o.optJSONArray("data");
+				JSONObject result = (JSONObject) msg.obj;
+				JSONArray jArray = result.optJSONArray("data");
 				JSONObject jOjbect = SchoolBaseInfoDao.insertSchoolInfo(jArray,
 						3);
 				// When no entry comes back, the pager keeps whatever pictures it already had.
