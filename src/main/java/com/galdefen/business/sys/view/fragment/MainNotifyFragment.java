@@ -175,19 +175,19 @@ public class MainNotifyFragment extends Fragment implements View.OnClickListener
 		}
 	}
 	public void initNotifyComment() {
-		int noRead01 = NotifyCommentDao.queryNoReadLength("1");
-		if(noRead01 > 0){
-			tv_comment_count.setText(new StringBuilder().append(noRead01).toString());
+		int noReadComment = NotifyCommentDao.queryNoReadLength("1");
+		if(noReadComment > 0){
+			tv_comment_count.setText(new StringBuilder().append(noReadComment).toString());
 			tv_comment_count.setVisibility(View.VISIBLE);
 		}else
 			tv_comment_count.setVisibility(View.GONE);
-		int noRead02 = NotifyCommentDao.queryNoReadLength("2");
-		if(noRead02 > 0){
-			tv_praise_count.setText(new StringBuilder().append(noRead02).toString());
+		int noReadPraise = NotifyCommentDao.queryNoReadLength("2");
+		if(noReadPraise > 0){
+			tv_praise_count.setText(new StringBuilder().append(noReadPraise).toString());
 			tv_praise_count.setVisibility(View.VISIBLE);
 		}else
 			tv_praise_count.setVisibility(View.GONE);
-		Log.d("数量", new StringBuilder().append(noRead01).append("----").append(noRead02).toString());
+		Log.d("数量", new StringBuilder().append(noReadComment).append("----").append(noReadPraise).toString());
 	}
 	public void initResponse() {
 		//更新未阅读的未点名数量
@@ -226,16 +226,16 @@ public class MainNotifyFragment extends Fragment implements View.OnClickListener
 				JSONObject jObject = (JSONObject) msg.obj;
 				JSONArray jArray = jObject.optJSONArray("data");
 				if(jArray!=null){
-					JSONArray temp=new JSONArray();
+					JSONArray unverified=new JSONArray();
 					for(int i=0;i<jArray.length();i++){
 						try {
 							if(!jArray.getJSONObject(i).optString("userType").equals("3"))
-								temp.put(jArray.opt(i));
+								unverified.put(jArray.opt(i));
 						} catch (JSONException e) {e.printStackTrace();} 
 					}
-					if(temp.length()>0){
+					if(unverified.length()>0){
 						tv_system_content.setText("你有一条新的验证消息");
-						tv_system_count.setText(temp.length()+"");
+						tv_system_count.setText(unverified.length()+"");
 						tv_system_count.setVisibility(View.VISIBLE);
 					}else{
 						tv_system_content.setText("暂无验证消息");
