@@ -120,12 +120,12 @@ public class MainNewsShowFragment extends Fragment implements View.OnClickListen
 					public void onClick(View v) {
 						LinearLayout parent = (LinearLayout) v.getParent();
 						for(int i= 0;i<parent.getChildCount();i++){
-							((TextView)parent.getChildAt(i)).setSelected(false);;
+							parent.getChildAt(i).setSelected(false);;
 							((TextView)parent.getChildAt(i)).setTextColor(getResources().getColor(R.color.news_tabcolorselector));
 						}
-						((TextView)v).setSelected(true);
+						v.setSelected(true);
 						((TextView)v).setTextColor(getResources().getColor(R.color.nav_selected));
-						int index = (Integer)((TextView)v).getTag(R.id.index);
+						int index = (Integer)v.getTag(R.id.index);
 						viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
 						viewPager.setCurrentItem(index,true);
 					}

@@ -226,13 +226,13 @@ import org.json.JSONObject;
 						public void onClick(View v) {
 							LinearLayout parent = (LinearLayout)v.getParent();
 							for (int i = 0; i < parent.getChildCount(); i++) {
-								((Button)parent.getChildAt(i)).setSelected(false);
+								parent.getChildAt(i).setSelected(false);
 								((Button)parent.getChildAt(i)).setTextColor(
 										getResources().getColor(R.color.news_tabcolorselector));
 							}
-							((Button)v).setSelected(true);
+							v.setSelected(true);
 							((Button)v).setTextColor(getResources().getColor(R.color.nav_selected));
-							int pos = (Integer) ((Button)v).getTag(R.id.index);
+							int pos = (Integer) v.getTag(R.id.index);
 							viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
 							viewPager.setCurrentItem(pos, true);
 						}
