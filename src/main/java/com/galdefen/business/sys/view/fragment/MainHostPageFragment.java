@@ -187,8 +187,7 @@ public class MainHostPageFragment extends Fragment implements AdapterView.OnItem
 		/*** 轮播图　结束*/
 		
 		gridView.setOnItemClickListener(this);
-		HomepageGridviewAdapter adapter = new HomepageGridviewAdapter(getActivity());
-		gridView.setAdapter(adapter);
+		gridView.setAdapter(new HomepageGridviewAdapter(getActivity()));
 		
 		// The carousel handler touches only adapter, viewPager and llDot, which are all set up
 		// above, so this request may start before the news list exists.

@@ -392,8 +392,7 @@ import org.json.JSONObject;
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			View view = (View) pages.get(position);
-			container.removeView(view);
+			container.removeView((View) pages.get(position));
 		}
 
 		@Override
