@@ -152,8 +152,8 @@ public class MainStudyFragment extends Fragment{
 					}
 					break;
 				case 1://上课签到
-					Intent sIntent01 = new Intent(getActivity(),ResponseTheTeacherActivity.class);
-					startActivity(sIntent01);
+					Intent intentSignIn = new Intent(getActivity(),ResponseTheTeacherActivity.class);
+					startActivity(intentSignIn);
 					break;
 				case 2://考试查询
 					if(!SPUtil.getBoolean(Constants.SP_JWXT_ISLOGIN, false)){
@@ -196,8 +196,8 @@ public class MainStudyFragment extends Fragment{
 					}
 					break;
 				case 1://上课点名
-					Intent tIntent01 = new Intent(getActivity(),CallTheStudentActivity.class);
-					startActivity(tIntent01);
+					Intent intentRollCall = new Intent(getActivity(),CallTheStudentActivity.class);
+					startActivity(intentRollCall);
 					break;
 				case 2://考试安排
 					if(!SPUtil.getBoolean(Constants.SP_JWXT_ISLOGIN, false)){
@@ -226,8 +226,8 @@ public class MainStudyFragment extends Fragment{
 						Intent intent = new Intent(getActivity(),LoginJWXTActivity.class);
 						startActivity(intent);
 					}else{
-						Intent intentStudent1 = new Intent(getActivity(),StudentTimeTableActivity.class);
-						startActivity(intentStudent1);
+						Intent intentTimeTable = new Intent(getActivity(),StudentTimeTableActivity.class);
+						startActivity(intentTimeTable);
 					}
 					break;
 				// Parents use the same exam and score screens as students, at positions 1 and 2.
