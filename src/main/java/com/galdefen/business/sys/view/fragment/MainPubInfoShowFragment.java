@@ -226,13 +226,13 @@ import org.json.JSONObject;
 						public void onClick(View v) {
 							LinearLayout parent = (LinearLayout)v.getParent();
 							for (int i = 0; i < parent.getChildCount(); i++) {
-								((Button)parent.getChildAt(i)).setSelected(false);
+								parent.getChildAt(i).setSelected(false);
 								((Button)parent.getChildAt(i)).setTextColor(
 										getResources().getColor(R.color.news_tabcolorselector));
 							}
-							((Button)v).setSelected(true);
+							v.setSelected(true);
 							((Button)v).setTextColor(getResources().getColor(R.color.nav_selected));
-							int pos = (Integer) ((Button)v).getTag(R.id.index);
+							int pos = (Integer) v.getTag(R.id.index);
 							viewPager.setTag(R.id.catid, v.getTag(R.id.catid));
 							viewPager.setCurrentItem(pos, true);
 						}
@@ -244,7 +244,7 @@ import org.json.JSONObject;
 					viewPager.setAdapter(new NewsFragmentPagerAdapter(getActivity(), catidlist) );
 					viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {}
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 						@Override
 						public void onPageSelected(int position) {
 							//所有的按钮初始化状态，并选中被选中的
@@ -371,7 +371,7 @@ import org.json.JSONObject;
 				lvTemp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View itemView,
-							int itemPosition, long arg3) {
+							int itemPosition, long id) {
 
 						Intent intent = new Intent(pAct, InfoContentActivity.class);
 						intent.putExtra("content",(NewsListBean) itemView.getTag(R.id.info_abstract));
@@ -392,8 +392,7 @@ import org.json.JSONObject;
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			View view = (View) pages.get(position);
-			container.removeView(view);
+			container.removeView((View) pages.get(position));
 		}
 
 		@Override
