@@ -318,18 +318,18 @@ public class NewsListDao {
      * no rows.
      */
     public static String queryInfoContactMinTime(String infoCls) {
-        String maxTime = "";
+        String minTime = "";
         SQLiteDatabase db = BaseDBHelper.getDatabase();
         Cursor cursor = db.rawQuery("select min(info_createtime) from sch_news_info where info_cls=?",
                 new String[] { infoCls });
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-             maxTime = cursor.getString(0);
+             minTime = cursor.getString(0);
         }
         cursor.close();
 
-        return maxTime;
+        return minTime;
     }
 
     /**
