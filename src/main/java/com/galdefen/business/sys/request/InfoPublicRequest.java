@@ -33,8 +33,8 @@ public class InfoPublicRequest {
 			, Context context, HttpSetting setting) {
 
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_BASE_INFO_COMMON, biz);
-			HttpRequest.execute(j,
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_BASE_INFO_COMMON, biz);
+			HttpRequest.execute(requestJson,
 					"http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
@@ -125,9 +125,9 @@ public class InfoPublicRequest {
 	public static void publicTextInfoContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_SHARE_LIFE_CONTACT_APP,
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_SHARE_LIFE_CONTACT_APP,
 					biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -166,11 +166,11 @@ public class InfoPublicRequest {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								JSONObject j = RequestUtil
+								JSONObject requestJson = RequestUtil
 										.RequestProtocol(
 												Constants.DO_SHARE_LIFE_CONTACT_APP,
 												biz);
-								HttpRequest.execute(j,
+								HttpRequest.execute(requestJson,
 										"http://server.example:8092/app/control/BusinessServlet",
 										new HttpRequest.RequestListener() {
 											@Override

@@ -17,9 +17,9 @@ public class LifeContactRequest{
 	public static void getLifeContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_LIFE_CONTACT, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -46,8 +46,8 @@ public class LifeContactRequest{
 	public static void commentLifeContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -72,8 +72,8 @@ public class LifeContactRequest{
 	public static void praiseLifeContact(JSONObject biz, Handler handler,
 			Context ctx) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -98,9 +98,9 @@ public class LifeContactRequest{
 	public static void getLifeContactDetail(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -127,9 +127,9 @@ public class LifeContactRequest{
 	public static void getLifeContactComCount(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_SHARE_LIFE_CONTACTINTER, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override

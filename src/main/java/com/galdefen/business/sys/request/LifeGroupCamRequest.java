@@ -14,8 +14,8 @@ public class LifeGroupCamRequest {
 	public static void getLifeGroupCam(JSONObject biz, Handler handler,
 			Context ctx) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_GROUPINFO_APP, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_GROUPINFO_APP, biz);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override

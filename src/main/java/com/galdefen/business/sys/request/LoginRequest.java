@@ -36,8 +36,8 @@ public class LoginRequest {
 			biz.put("password", Md5Util.md5(password));
 			biz.put("landingType", landingType);
 			biz.put("landingImei", landingImei);
-			JSONObject j = new JSONObject().put("biz", biz).put("e", RequestUtil.PLAIN);
-			HttpRequest.execute(j, "http://server.example:8092/app/sys/loginServlet",
+			JSONObject requestJson = new JSONObject().put("biz", biz).put("e", RequestUtil.PLAIN);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/sys/loginServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {

@@ -28,9 +28,9 @@ public class MailboxRequest {
 		try {
 			JSONObject biz = new JSONObject();
 			biz.put("optCode", "3");
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					DO_MAILBOX_TYPE_HEADER, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -58,8 +58,8 @@ public class MailboxRequest {
 	public static void getContentData(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 
-		JSONObject j = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO, biz);
-		HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+		JSONObject requestJson = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO, biz);
+		HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 				new HttpRequest.RequestListener() {
 
 					@Override
@@ -102,9 +102,9 @@ public class MailboxRequest {
 			biz.put("questionAnswerStatus", "1");// 回复状态
 			biz.put("keyWords", key);
 			biz.put("questionCreatorId", UserBaseInfo.getId());// 用户id
-			JSONObject j = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO,
+			JSONObject requestJson = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO,
 					biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -142,10 +142,10 @@ public class MailboxRequest {
 				biz.put("questionCreatorNickname", UserBaseInfo.getNickName());// 用户昵称
 			biz.put("questionContent", content);// 问题描述
 			biz.put("questionMobile", UserBaseInfo.getTel());// 电话
-			JSONObject j = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO,
+			JSONObject requestJson = RequestUtil.RequestProtocol(DO_MAILBOX_MSG_INFO,
 					biz);
-			System.out.println(j.toString());
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			System.out.println(requestJson.toString());
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -183,9 +183,9 @@ public class MailboxRequest {
 			JSONObject biz = new JSONObject();
 			biz.put("questionTypeDate", "2015-04-20");
 			biz.put("optCode", "3");
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					DO_MAILBOX_TYPE_HEADER, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
