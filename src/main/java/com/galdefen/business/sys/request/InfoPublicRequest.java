@@ -158,11 +158,11 @@ public class InfoPublicRequest {
 					new HttpFileRequest.FileRequestListener() {
 						@Override
 						public void onComplete(
-								String response) {
-							if (response != null && !"".equals(response)) {
+								String pathStr) {
+							if (pathStr != null && !"".equals(pathStr)) {
 								try {
 									biz.put("infoImages",
-											response);
+											pathStr);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
