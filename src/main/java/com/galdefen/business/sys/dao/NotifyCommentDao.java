@@ -116,7 +116,7 @@ public class NotifyCommentDao {
 		db.beginTransaction();
 		try {
 			// Only comments of this type with comStatus 1 are marked read; these are the rows
-			// queryNewsList returns.
+			// queryCommentList returns.
 			db.execSQL("update notify_comment set readStatus=2 where comStatus=? and comType=?", new String[] {
 					"1",
 					type
@@ -133,7 +133,7 @@ public class NotifyCommentDao {
 	 * Returns the 20 newest comments with comStatus 1 for comType, newest comTime first; empty
 	 * list when none match.
 	 */
-	public static List<NotifyCommentBean> queryNewsList(String comType) {
+	public static List<NotifyCommentBean> queryCommentList(String comType) {
 		SQLiteDatabase db = BaseDBHelper.getDatabase();
 		List<NotifyCommentBean> listBean = new ArrayList<NotifyCommentBean>();
 		Cursor cursor = db.rawQuery("select comId,infoId,comType,comUser,comUsername,comText,comTime,comStatus,comUserimg,infoImages,statusFrom,infoCreator,readStatus, infoContent from notify_comment where comType=? and comStatus=1 order by comTime desc limit 0,20", new String[] {
@@ -176,7 +176,7 @@ public class NotifyCommentDao {
 	 */
 	public static int queryNoReadLength (String comType) {
 	    SQLiteDatabase db = BaseDBHelper.getDatabase();
-	    // Unlike queryNewsList, this does not filter on comStatus and has no 20-row limit, so the
+	    // Unlike queryCommentList, this does not filter on comStatus and has no 20-row limit, so the
 	    // count covers every unread comment of this type.
 	    Cursor cursor = db.rawQuery("select * from notify_comment where readStatus=? and comType=?", new String[] {
 	            "1",

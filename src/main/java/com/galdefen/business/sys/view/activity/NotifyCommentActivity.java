@@ -113,7 +113,7 @@ public class NotifyCommentActivity extends BaseActivity implements View.OnClickL
 				// from the local store even on failure.
 				refreshLv.onPullDownRefreshComplete();
 				List<NotifyCommentBean> listBean = new ArrayList<NotifyCommentBean>();
-				listBean = NotifyCommentDao.queryNewsList(type);
+				listBean = NotifyCommentDao.queryCommentList(type);
 				adapter.setDataSource(listBean);
 				adapter.notifyDataSetChanged();
 				NotifyCommentDao.updateStatus(type);
