@@ -82,8 +82,7 @@ public class SchoolBaseInfoDao {
 			// skips setTransactionSuccessful, so the whole batch rolls back.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.optJSONObject(i);//获取数组中第i项Json数据
-				boolean flag = isSchoolInfo(json.optString("infoId"));//查询此条数据是否存在
-				if(!flag){//如果数据不存在,则插入新数据
+				if(!isSchoolInfo(json.optString("infoId"))){//查询此条数据是否存在,如果数据不存在,则插入新数据
 					db.execSQL("insert into sch_base_info(INFO_ID,INFO_CONTENT,LAST_UPDATETIME,INFO_CREATOR,INFO_FILE) values(?,?,?,?,?)",
 							new String[]{json.optString("infoId"),json.optString("infoContent"),json.optString("infoCreatetime"),json.optString("infoCreator"),json.optString("infoFile")});
 				}else{//如果数据存在,则更新此条数据
@@ -100,8 +99,7 @@ public class SchoolBaseInfoDao {
 		}
 		// Runs even after a rollback, so it returns whatever is stored for infoId at that point.
 		// It may be null if infoId was not in the array and not already stored.
-		JSONObject json = querySchoolInfo(infoId);
-		return json;
+		return querySchoolInfo(infoId);
 	}
 	/**
 	 * 添加资讯
@@ -118,8 +116,7 @@ public class SchoolBaseInfoDao {
 			db.execSQL("delete from sch_base_info where INFO_ID="+infoId);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.optJSONObject(i);
-				boolean flag = isSchoolInfo(json.optString("infoId"));
-				if(!flag){
+				if(!isSchoolInfo(json.optString("infoId"))){
 					db.execSQL("insert into sch_base_info(INFO_ID,INFO_CONTENT,LAST_UPDATETIME,INFO_CREATOR,INFO_FILE) values(?,?,?,?,?)",
 							new String[]{json.optString("infoId"),json.optString("infoContent"),json.optString("infoCreatetime"),json.optString("infoCreator"),json.optString("infoFile")});
 				}else{

@@ -28,8 +28,7 @@ public class SchoolContactDao {
 		try{
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.optJSONObject(i);
-				boolean flag = isSchoolContact(json.optString("contactId"));
-				if(!flag){
+				if(!isSchoolContact(json.optString("contactId"))){
 					db.execSQL("insert into sch_contact_info(contact_id,contact_name,contact_phone,contact_mobile,last_updatetime) values(?,?,?,?,?)",
 							new String[]{json.optString("contactId"),json.optString("contactName"),json.optString("contactPhone"),json.optString("contactMobile"),
 							json.optString("lastUpdatetime")});

@@ -50,8 +50,7 @@ public class SchoolProDao {
 		try{
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.optJSONObject(i);
-				boolean flag = isShoolPro(json.optString("proId"));
-				if (!flag) {
+				if (!isShoolPro(json.optString("proId"))) {
 					db.execSQL("insert into sch_pro_info(pro_id,pro_name,pro_type,pro_content,pro_dep,last_updatetime) values(?,?,?,?,?,?)",
 							new String[]{
 									json.optString("proId"),json.optString("proName"),json.optString("proType"),
@@ -73,8 +72,7 @@ public class SchoolProDao {
 		}
 		// Returns the whole table as queryProByType lists it, not only the rows just written. It
 		// runs even after a rollback.
-		List<ProBean> listBean =queryProByType();
-		return listBean;
+		return queryProByType();
 	}
 	/**
 	 * 按专业类型查询所有专业
