@@ -23,8 +23,7 @@ public class FindPwdRequest {
 						@Override
 						public void onComplete(JSONObject result) {
 							if (result != null) {
-								String code=result.optString("returnCode");
-								handler.sendEmptyMessage(Integer.valueOf(code));
+								handler.sendEmptyMessage(Integer.valueOf(result.optString("returnCode")));
 							} else {
 								handler.sendEmptyMessage(0);
 							}
@@ -47,8 +46,7 @@ public class FindPwdRequest {
 						@Override
 						public void onComplete(JSONObject result) {
 							if (result != null) {
-								String code=result.optString("returnCode");
-								handler.sendEmptyMessage(Integer.valueOf(code));
+								handler.sendEmptyMessage(Integer.valueOf(result.optString("returnCode")));
 							} else {
 								handler.sendEmptyMessage(0);
 							}

@@ -93,8 +93,7 @@ public class RegistRequest {
                 @Override
                 public void onComplete(JSONObject jsonObj) {
                     if (jsonObj != null) {
-                        String returnCode = jsonObj.optString("returnCode");
-                        handler.sendEmptyMessage(Integer.valueOf(returnCode));
+                        handler.sendEmptyMessage(Integer.valueOf(jsonObj.optString("returnCode")));
                     } else {
                         handler.sendEmptyMessage(0);
                     }
