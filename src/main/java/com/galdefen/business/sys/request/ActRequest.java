@@ -181,7 +181,7 @@ public class ActRequest {
 									e.printStackTrace();
 								}
 								message.obj = biz;
-								message.what = Integer.valueOf("1");
+								message.what = 1;
 								handler.sendMessage(message);
 							}
 

@@ -46,8 +46,7 @@ public class InfoPublicRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(
-										0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -98,17 +97,14 @@ public class InfoPublicRequest {
 																	.optString("returnCode"));
 													handler.sendMessage(message);
 												} else {
-													message.what = Integer
-															.valueOf(
-																	0);
+													message.what = 0;
 													handler.sendMessage(message);
 												}
 											}
 										}, context, new HttpSetting(false));
 
 							} else {
-								message.what = Integer
-										.valueOf( 0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -139,7 +135,7 @@ public class InfoPublicRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -185,15 +181,13 @@ public class InfoPublicRequest {
 																	.optString("returnCode"));
 													handler.sendMessage(message);
 												} else {
-													message.what = Integer
-															.valueOf(0);
+													message.what = 0;
 													handler.sendMessage(message);
 												}
 											}
 										}, ctx, new HttpSetting(false));
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

@@ -32,8 +32,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -59,7 +58,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -85,7 +84,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -113,8 +112,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -142,8 +140,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

@@ -27,8 +27,7 @@ public class LifeGroupCamRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

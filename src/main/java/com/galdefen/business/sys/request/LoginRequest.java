@@ -50,7 +50,7 @@ public class LoginRequest {
 								handler.sendMessage(message);
 							} else {
 								Log.d("登录后", "登录失败");	
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

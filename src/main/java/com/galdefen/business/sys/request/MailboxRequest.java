@@ -44,8 +44,7 @@ public class MailboxRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -73,7 +72,7 @@ public class MailboxRequest {
 									.optString("returnCode"));
 							handler.sendMessage(msg);
 						} else {
-							msg.what = Integer.valueOf(0);
+							msg.what = 0;
 							handler.sendMessage(msg);
 						}
 					}
@@ -117,8 +116,7 @@ public class MailboxRequest {
 										.optString("returnCode"));
 								handler.sendMessage(msg);
 							} else {
-								msg.what = Integer
-										.valueOf(0);
+								msg.what = 0;
 								handler.sendMessage(msg);
 							}
 						}
@@ -160,7 +158,7 @@ public class MailboxRequest {
 								handler.sendMessage(msg);
 							} else {
 								Log.d("保存信箱","保存失败");
-								msg.what = Integer.valueOf(0);
+								msg.what = 0;
 								handler.sendMessage(msg);
 							}
 						}
@@ -198,8 +196,7 @@ public class MailboxRequest {
 										.optString("returnCode"));
 								handler.sendMessage(msg);
 							} else {
-								msg.what = Integer
-										.valueOf(0);
+								msg.what = 0;
 								handler.sendMessage(msg);
 							}
 						}

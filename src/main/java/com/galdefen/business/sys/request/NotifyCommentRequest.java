@@ -31,7 +31,7 @@ public class NotifyCommentRequest {
                         msg.what = jsonObj.optInt("returnCode");
                     } else {
                         Log.d("收到的评论", "查询失败");
-                        msg.what = Integer.valueOf(0);
+                        msg.what = 0;
                     }
                     handler.sendMessage(msg);
                 }

@@ -46,7 +46,7 @@ public class PersonInfoRequest {
                         msg.what = Integer.valueOf(jo.optString("returnCode"));
                         handler.sendMessage(msg);
                     } else {
-                        msg.what = Integer.valueOf(0);
+                        msg.what = 0;
                         handler.sendMessage(msg);
                     }
                 }
@@ -82,13 +82,13 @@ public class PersonInfoRequest {
                                     }
                                     handler.sendMessage(message);
                                 } else {
-                                    message.what = Integer.valueOf(0);
+                                    message.what = 0;
                                     handler.sendMessage(message);
                                 }
                             }
                         }, ctx, new HttpSetting(false));
                     } else {
-                        message.what = Integer.valueOf(0);
+                        message.what = 0;
                         handler.sendMessage(message);
                     }
                 }

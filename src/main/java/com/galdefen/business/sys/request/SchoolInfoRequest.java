@@ -34,7 +34,7 @@ public class SchoolInfoRequest {
                         msg.what = Integer.valueOf(jsonObj.optString("returnCode"));
                         handler.sendMessage(msg);
                     } else {
-                        msg.what = Integer.valueOf(0);
+                        msg.what = 0;
                         handler.sendMessage(msg);
                     }
                 }

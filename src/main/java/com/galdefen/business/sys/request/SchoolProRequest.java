@@ -27,7 +27,7 @@ public class SchoolProRequest {
                         msg.what = Integer.valueOf(jsonObj.optString("returnCode"));
                         handler.sendMessage(msg);
                     } else {
-                        msg.what = Integer.valueOf(0);
+                        msg.what = 0;
                         handler.sendMessage(msg);
                     }
                 }
