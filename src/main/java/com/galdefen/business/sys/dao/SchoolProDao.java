@@ -86,23 +86,23 @@ public class SchoolProDao {
 		// depend on.
 		Cursor cur = db.rawQuery("select * from sch_pro_info order by pro_type asc",null);
 		if(cur!=null && cur.getCount()>0){
-			boolean flag1 = true;
-			boolean flag2 = true;
+			boolean firstOfType1 = true;
+			boolean firstOfType2 = true;
 			for (int i = 0; i < cur.getCount(); i++) {
 				cur.moveToPosition(i);
 				ProBean bean = new ProBean();
 				// Only the first row of type 1 and the first of type 2 get firstFlag. For types
 				// 1,1,2,2,3 the flags fall on positions 0 and 2, and type 3 is never flagged.
 				if (cur.getInt(cur.getColumnIndex("pro_type"))==1) {
-					if (flag1) {
+					if (firstOfType1) {
 						bean.setFirstFlag(true);
-						flag1 = false;
+						firstOfType1 = false;
 					}
 				}
 				if (cur.getInt(cur.getColumnIndex("pro_type"))==2) {
-					if (flag2) {
+					if (firstOfType2) {
 						bean.setFirstFlag(true);
-						flag2 = false;
+						firstOfType2 = false;
 					}
 				}
 				bean.setProId(cur.getInt(cur.getColumnIndex("pro_id")));
