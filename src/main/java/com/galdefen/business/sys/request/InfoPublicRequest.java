@@ -33,8 +33,8 @@ public class InfoPublicRequest {
 			, Context context, HttpSetting setting) {
 
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_BASE_INFO_COMMON, biz);
-			HttpRequest.execute(j,
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_BASE_INFO_COMMON, biz);
+			HttpRequest.execute(requestJson,
 					"http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
@@ -46,8 +46,7 @@ public class InfoPublicRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(
-										0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -98,17 +97,14 @@ public class InfoPublicRequest {
 																	.optString("returnCode"));
 													handler.sendMessage(message);
 												} else {
-													message.what = Integer
-															.valueOf(
-																	0);
+													message.what = 0;
 													handler.sendMessage(message);
 												}
 											}
 										}, context, new HttpSetting(false));
 
 							} else {
-								message.what = Integer
-										.valueOf( 0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -125,9 +121,9 @@ public class InfoPublicRequest {
 	public static void publicTextInfoContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_SHARE_LIFE_CONTACT_APP,
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_SHARE_LIFE_CONTACT_APP,
 					biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -139,7 +135,7 @@ public class InfoPublicRequest {
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -158,19 +154,19 @@ public class InfoPublicRequest {
 					new HttpFileRequest.FileRequestListener() {
 						@Override
 						public void onComplete(
-								String response) {
-							if (response != null && !"".equals(response)) {
+								String pathStr) {
+							if (pathStr != null && !"".equals(pathStr)) {
 								try {
 									biz.put("infoImages",
-											response);
+											pathStr);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								JSONObject j = RequestUtil
+								JSONObject requestJson = RequestUtil
 										.RequestProtocol(
 												Constants.DO_SHARE_LIFE_CONTACT_APP,
 												biz);
-								HttpRequest.execute(j,
+								HttpRequest.execute(requestJson,
 										"http://server.example:8092/app/control/BusinessServlet",
 										new HttpRequest.RequestListener() {
 											@Override
@@ -185,15 +181,13 @@ public class InfoPublicRequest {
 																	.optString("returnCode"));
 													handler.sendMessage(message);
 												} else {
-													message.what = Integer
-															.valueOf(0);
+													message.what = 0;
 													handler.sendMessage(message);
 												}
 											}
 										}, ctx, new HttpSetting(false));
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

@@ -17,9 +17,9 @@ public class LifeContactRequest{
 	public static void getLifeContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_LIFE_CONTACT, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -32,8 +32,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -46,8 +45,8 @@ public class LifeContactRequest{
 	public static void commentLifeContact(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -59,7 +58,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -72,8 +71,8 @@ public class LifeContactRequest{
 	public static void praiseLifeContact(JSONObject biz, Handler handler,
 			Context ctx) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			JSONObject requestJson = RequestUtil.RequestProtocol(Constants.DO_LIFE_CONTACT_DETAIL, biz);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -85,7 +84,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -98,9 +97,9 @@ public class LifeContactRequest{
 	public static void getLifeContactDetail(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_LIFE_CONTACT_DETAIL, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -113,8 +112,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
@@ -127,9 +125,9 @@ public class LifeContactRequest{
 	public static void getLifeContactComCount(JSONObject biz, Handler handler,
 			Context ctx, HttpSetting setting) {
 		try {
-			JSONObject j = RequestUtil.RequestProtocol(
+			JSONObject requestJson = RequestUtil.RequestProtocol(
 					Constants.DO_SHARE_LIFE_CONTACTINTER, biz);
-			HttpRequest.execute(j, "http://server.example:8092/app/control/BusinessServlet",
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/control/BusinessServlet",
 					new HttpRequest.RequestListener() {
 
 						@Override
@@ -142,8 +140,7 @@ public class LifeContactRequest{
 										.optString("returnCode"));
 								handler.sendMessage(message);
 							} else {
-								message.what = Integer
-										.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}

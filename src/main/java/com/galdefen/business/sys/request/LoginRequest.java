@@ -36,8 +36,8 @@ public class LoginRequest {
 			biz.put("password", Md5Util.md5(password));
 			biz.put("landingType", landingType);
 			biz.put("landingImei", landingImei);
-			JSONObject j = new JSONObject().put("biz", biz).put("e", RequestUtil.PLAIN);
-			HttpRequest.execute(j, "http://server.example:8092/app/sys/loginServlet",
+			JSONObject requestJson = new JSONObject().put("biz", biz).put("e", RequestUtil.PLAIN);
+			HttpRequest.execute(requestJson, "http://server.example:8092/app/sys/loginServlet",
 					new HttpRequest.RequestListener() {
 						@Override
 						public void onComplete(JSONObject response) {
@@ -50,7 +50,7 @@ public class LoginRequest {
 								handler.sendMessage(message);
 							} else {
 								Log.d("登录后", "登录失败");	
-								message.what = Integer.valueOf(0);
+								message.what = 0;
 								handler.sendMessage(message);
 							}
 						}
