@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9, jobs 1-3: log in, register, find password, role. */
-public class AccountJobsTest extends StandInSupport {
+public class AccountTest extends StandInSupport {
 	static int seq;
 
 	static String newAccount() {
@@ -101,7 +101,7 @@ public class AccountJobsTest extends StandInSupport {
 		assertEquals("三三", SPUtil.getString(Constants.SP_BASE_PERSON_NICK));
 		assertEquals("软件1501", SPUtil.getString(Constants.SP_BASE_CLASS_NAME));
 		assertTrue(main.isFinishing());
-		assertFalse(MineJobsTest.progressShown());
+		assertFalse(MineTest.progressShown());
 		assertEquals(MainActivity.class.getName(), className(nextStarted(login)));
 	}
 

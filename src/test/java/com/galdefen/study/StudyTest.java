@@ -61,7 +61,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class StudyJobsTest extends StandInSupport {
+public class StudyTest extends StandInSupport {
 	static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 	MainActivity main;
 

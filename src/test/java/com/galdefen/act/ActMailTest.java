@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: activities (Life cell 3), the mailbox (Life cell 5) and my mail (the mine tab's first row). */
-public class ActMailJobsTest extends StandInSupport {
+public class ActMailTest extends StandInSupport {
 	static Intent last;
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
-public class StartJobsTest extends StandInSupport {
+public class StartTest extends StandInSupport {
 
 	static Intent startedBy(LauncherActivity launcher) {
 		waitFor(launcher::isFinishing);

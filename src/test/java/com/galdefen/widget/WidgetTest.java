@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class WidgetJobsTest extends StandInSupport {
+public class WidgetTest extends StandInSupport {
 
 	static void drag(View v, float dy) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));

@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-public class HomeJobsTest extends StandInSupport {
+public class HomeTest extends StandInSupport {
 
 	static MainActivity homeTab() {
 		MainActivity main = start(MainActivity.class, new Intent());

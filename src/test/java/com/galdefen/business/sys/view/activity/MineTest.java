@@ -1,10 +1,10 @@
 package com.galdefen.business.sys.view.activity;
 
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.className;
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.idle;
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.pickItem;
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.pickMajor;
-import static com.galdefen.business.sys.view.activity.AccountJobsTest.register;
+import static com.galdefen.business.sys.view.activity.AccountTest.className;
+import static com.galdefen.business.sys.view.activity.AccountTest.idle;
+import static com.galdefen.business.sys.view.activity.AccountTest.pickItem;
+import static com.galdefen.business.sys.view.activity.AccountTest.pickMajor;
+import static com.galdefen.business.sys.view.activity.AccountTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 9, jobs 4-6: the mine tab, avatar, profile and settings. */
-public class MineJobsTest extends StandInSupport {
+public class MineTest extends StandInSupport {
 	MainActivity main;
 
 	ListView mineTab() {

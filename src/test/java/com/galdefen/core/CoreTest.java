@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class CoreJobsTest extends StandInSupport {
+public class CoreTest extends StandInSupport {
 	final Context ctx = RuntimeEnvironment.getApplication();
 
 	static Message reply(Consumer<Handler> request) {

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LifeJobsTest extends StandInSupport {
+public class LifeTest extends StandInSupport {
 
 	@Test
 	public void marketAndLostAndFound() throws Exception {
