@@ -51,7 +51,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: activities (Life cell 3), the mailbox (Life cell 5) and my mail (the mine tab's first row). */
+/** Activities (Life cell 3), the mailbox (Life cell 5) and my mail (the mine tab's first row). */
 public class ActMailTest extends StandInSupport {
 	static Intent last;
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, jobs 1-3: log in, register, find password, role. */
+/** Log in, register, find password, role. */
 public class AccountTest extends StandInSupport {
 	static int seq;
 

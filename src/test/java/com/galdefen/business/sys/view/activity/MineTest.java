@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 9, jobs 4-6: the mine tab, avatar, profile and settings. */
+/** The mine tab, avatar, profile and settings. */
 public class MineTest extends StandInSupport {
 	MainActivity main;
 
