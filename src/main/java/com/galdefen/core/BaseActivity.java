@@ -43,8 +43,7 @@ public class BaseActivity extends FragmentActivity{
 	public boolean checklogin() {
 		boolean islogin = SPUtil.getBoolean(Constants.SP_ISLOGIN, false);
 		if (!islogin) {
-			Intent i = new Intent(this, LoginActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, LoginActivity.class));
 		}
 		return islogin;
 	}

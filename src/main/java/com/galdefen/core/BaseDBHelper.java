@@ -51,9 +51,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
 		if(db != null && db.isOpen()){
 			return db;
 		}else{
-			Context ctx = BaseApplication.getApplication().getApplicationContext();
-			BaseDBHelper dbhelper = new BaseDBHelper(ctx);
-			db = dbhelper.getWritableDatabase();
+			db = new BaseDBHelper(BaseApplication.getApplication().getApplicationContext()).getWritableDatabase();
 			return db;
 		}
 	}

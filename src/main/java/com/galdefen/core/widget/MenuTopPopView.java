@@ -50,8 +50,7 @@ public class MenuTopPopView {
 				iv.setBackgroundResource(drawabelIds[i]);
 				iv.setVisibility(View.VISIBLE);
 			}
-			TextView tv = (TextView) buttonView.findViewById(R.id.mune_tv);
-			tv.setText(btnNames[i]);
+			((TextView) buttonView.findViewById(R.id.mune_tv)).setText(btnNames[i]);
 			LinearLayout btn_ll = (LinearLayout) buttonView.findViewById(R.id.mune_ll);
 			// The index tag and the click listener sit on mune_ll rather than on the inflated row
 			// itself.

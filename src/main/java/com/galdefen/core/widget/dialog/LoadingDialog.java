@@ -44,8 +44,7 @@ public class LoadingDialog extends Dialog {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		text_update.setText(name);
 		wLoading.setBackgroundResource(R.drawable.base_spinner_small);
-		AnimationDrawable ad = (AnimationDrawable) wLoading.getBackground();
-		ad.start();
+		((AnimationDrawable) wLoading.getBackground()).start();
 		super.onWindowFocusChanged(hasFocus);
 	}
 }

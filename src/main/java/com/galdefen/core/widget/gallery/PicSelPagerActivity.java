@@ -2,7 +2,6 @@ package com.galdefen.core.widget.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -141,8 +140,7 @@ public class PicSelPagerActivity extends Activity{
 			PhotoView photoView = new PhotoView(container.getContext());
 			// Decodes the full-size file for every page; decodeFile gives null for an unreadable
 			// path.
-			Bitmap bitmap=BitmapFactory.decodeFile(picList.get(position));
-			photoView.setImageBitmap(bitmap);
+			photoView.setImageBitmap(BitmapFactory.decodeFile(picList.get(position)));
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
