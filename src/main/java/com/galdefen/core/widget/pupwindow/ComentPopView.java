@@ -2,6 +2,7 @@ package com.galdefen.core.widget.pupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class ComentPopView {
 		View parent = LayoutInflater.from(act).inflate(R.layout.widget_pop_coment, null);
 		etComent = (EditText) parent.findViewById(R.id.et_coment);
 		popView = new PopupWindow(parent, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		popView.setBackgroundDrawable(new ColorDrawable(0));
+		popView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popView.setOutsideTouchable(true);
 		popView.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
