@@ -55,8 +55,7 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 	private TextView createLabel(Context context) {
 		TextView tv = new TextView(context);
 		tv.setGravity(Gravity.CENTER);
-		int pad = mTouchSlop;
-		tv.setPadding(0, pad, 0, pad);
+		tv.setPadding(0, mTouchSlop, 0, mTouchSlop);
 		tv.setVisibility(View.GONE);
 		return tv;
 	}

@@ -47,8 +47,7 @@ public class ComentPopView {
 	}
 
 	public void sendComent(String coment) {
-		InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(etComent.getWindowToken(), 0);
+		((InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etComent.getWindowToken(), 0);
 		etComent.setText("");
 		popView.dismiss();
 	}
