@@ -19,11 +19,11 @@ final class Dids {
 			SIGN = "sign.main.app", SIGNED = "sign.detail.app", ACT = "chairman.activity.app",
 			REMARK = "chairman.activitycommon.app", JOIN = "chairman.myactivity.app", QUESTION = "chairman.question.app",
 			REPLY = "chairman.question.reply";
-	final Store s;
+	final Store store;
 	final Random random = new Random();
 
-	Dids(Store s) {
-		this.s = s;
+	Dids(Store store) {
+		this.store = store;
 	}
 
 	static JSONObject code(int n) throws Exception {
@@ -35,17 +35,17 @@ final class Dids {
 	}
 
 	JSONObject user(Object id) {
-		return s.first(USERS, "userId", id);
+		return store.first(USERS, "userId", id);
 	}
 
 	static JSONObject profile(JSONObject u) throws Exception {
-		JSONObject p = copy(u);
-		p.remove("password");
-		return p;
+		JSONObject profile = copy(u);
+		profile.remove("password");
+		return profile;
 	}
 
 	JSONObject login(JSONObject biz) throws Exception {
-		JSONObject u = s.first(USERS, "userCode", biz.optString("username"));
+		JSONObject u = store.first(USERS, "userCode", biz.optString("username"));
 		if (u == null) {
 			return code(103);
 		}
@@ -56,17 +56,17 @@ final class Dids {
 		String op = biz.optString("optCode");
 		switch (did) {
 		case "base.version":
-			List<JSONObject> v = s.rows(did, biz);
-			return v.isEmpty() ? code(0) : ok(v.get(v.size() - 1));
+			List<JSONObject> versions = store.rows(did, biz);
+			return versions.isEmpty() ? code(0) : ok(versions.get(versions.size() - 1));
 		case "base.user.web":
 			return user(op, biz);
 		case "base.infopub.app":
-			List<JSONObject> info = s.rows(did, biz);
+			List<JSONObject> info = store.rows(did, biz);
 			return info.isEmpty() && !biz.optString("infoId").isEmpty() ? code(0) : ok(Store.page(info, biz));
 		case "base.regist":
 			return regist(biz);
 		case "base.updatepassword":
-			JSONObject u = s.first(USERS, "userCode", biz.optString("userName"));
+			JSONObject u = store.first(USERS, "userCode", biz.optString("userName"));
 			if (u == null) {
 				return code(102);
 			}
@@ -76,16 +76,16 @@ final class Dids {
 			u.put("password", biz.optString("password"));
 			return code(1);
 		case "base.feedback":
-			s.add(did, "fdbId", copy(biz).put("fdbTime", now()));
+			store.add(did, "fdbId", copy(biz).put("fdbTime", now()));
 			return code(1);
 		case "course.phrase.app":
 			if (!"1".equals(op)) {
 				break;
 			}
-			if (s.first(did, "userId", biz.opt("userId"), "courseId", biz.opt("courseId"), "termId", biz.opt("termId")) != null) {
+			if (store.first(did, "userId", biz.opt("userId"), "courseId", biz.opt("courseId"), "termId", biz.opt("termId")) != null) {
 				return code(102);
 			}
-			s.add(did, "phraseId", copy(biz));
+			store.add(did, "phraseId", copy(biz));
 			return code(101);
 		case "getcourse.courseinfo.web":
 			return jwxt(biz);
@@ -93,8 +93,8 @@ final class Dids {
 			return "1".equals(op) ? publish(biz) : ok(Store.page(posts(biz), biz));
 		case "share.lifecontactinter.web":
 			JSONArray counts = new JSONArray();
-			for (JSONObject p : posts(biz)) {
-				counts.put(obj("infoId", p.opt("infoId"), "countCom", p.opt("countCom"), "countZan", p.opt("countZan")));
+			for (JSONObject post : posts(biz)) {
+				counts.put(obj("infoId", post.opt("infoId"), "countCom", post.opt("countCom"), "countZan", post.opt("countZan")));
 			}
 			return ok(counts);
 		case COM:
@@ -103,11 +103,11 @@ final class Dids {
 			return sign(op, biz);
 		case SIGNED:
 			if ("1".equals(op)) {
-				JSONObject d = s.first(SIGNED, "smId", biz.optString("smId"), "studentId", biz.optString("studentId"));
-				if (d == null) {
+				JSONObject signed = store.first(SIGNED, "smId", biz.optString("smId"), "studentId", biz.optString("studentId"));
+				if (signed == null) {
 					return code(0);
 				}
-				d.put("signState", "1");
+				signed.put("signState", "1");
 				return code(1);
 			}
 			break;
@@ -116,24 +116,24 @@ final class Dids {
 		case REMARK:
 			return remark(op, biz);
 		case JOIN:
-			String id = biz.optString("activityId"), st = biz.optString("myActivityStatus");
-			JSONObject j = s.first(JOIN, "activityId", id, "userId", biz.optString("userId"));
-			if ("2".equals(st) && j != null && "2".equals(j.optString("myActivityStatus"))) {
+			String id = biz.optString("activityId"), status = biz.optString("myActivityStatus");
+			JSONObject join = store.first(JOIN, "activityId", id, "userId", biz.optString("userId"));
+			if ("2".equals(status) && join != null && "2".equals(join.optString("myActivityStatus"))) {
 				return code(102);
 			}
-			if (j == null) {
-				s.add(JOIN, "myActivityId", obj("activityId", id, "userId", biz.optString("userId"), "myActivityStatus", st));
+			if (join == null) {
+				store.add(JOIN, "myActivityId", obj("activityId", id, "userId", biz.optString("userId"), "myActivityStatus", status));
 			} else {
-				j.put("myActivityStatus", st);
+				join.put("myActivityStatus", status);
 			}
 			return code(1);
 		case QUESTION:
 			return question(op, biz);
 		}
-		if (!s.tables.containsKey(did)) {
+		if (!store.tables.containsKey(did)) {
 			return code(-2);
 		}
-		return ok(Store.page(s.rows(did, biz), biz));
+		return ok(Store.page(store.rows(did, biz), biz));
 	}
 
 	/** 4: the user's profile; 10: the parents who named this student as their child; 1: saves. */
@@ -144,15 +144,15 @@ final class Dids {
 		}
 		if ("10".equals(op)) {
 			List<JSONObject> parents = new ArrayList<JSONObject>();
-			for (JSONObject p : s.where(USERS, "text2", u.optString("userSudyNo"))) {
-				if (!u.optString("userSudyNo").isEmpty() && p != u) {
-					parents.add(profile(p));
+			for (JSONObject parent : store.where(USERS, "text2", u.optString("userSudyNo"))) {
+				if (!u.optString("userSudyNo").isEmpty() && parent != u) {
+					parents.add(profile(parent));
 				}
 			}
 			return ok(parents);
 		}
 		if ("1".equals(op) && biz.has("childNo")) {
-			if (s.first(USERS, "userType", 1, "userSudyNo", biz.optString("childNo"), "userName", biz.optString("childName")) == null) {
+			if (store.first(USERS, "userType", 1, "userSudyNo", biz.optString("childNo"), "userName", biz.optString("childName")) == null) {
 				return code(109);
 			}
 			u.put("userName", biz.optString("userName")).put("text1", biz.optString("childName"))
@@ -174,17 +174,17 @@ final class Dids {
 			return ok(obj("code", String.format("%06d", random.nextInt(1000000))));
 		}
 		if (biz.has("userCode")) {
-			JSONObject u = s.first(USERS, "userCode", biz.optString("userCode"));
+			JSONObject u = store.first(USERS, "userCode", biz.optString("userCode"));
 			if (u == null) {
 				return code(103);
 			}
 			u.put("password", biz.optString("password"));
 			return code(1);
 		}
-		if (s.first(USERS, "userCode", biz.optString("userName")) != null) {
+		if (store.first(USERS, "userCode", biz.optString("userName")) != null) {
 			return code(102);
 		}
-		s.add(USERS, "userId", obj("userCode", biz.optString("userName"), "password", biz.optString("password"),
+		store.add(USERS, "userId", obj("userCode", biz.optString("userName"), "password", biz.optString("password"),
 				"userType", biz.optInt("userType"), "userName", "", "userNick", ""));
 		return code(1);
 	}
@@ -192,11 +192,11 @@ final class Dids {
 	/** Academic system: type 4 checks the account, 1 timetable, 2 scores, 3 exams. */
 	JSONObject jwxt(JSONObject biz) throws Exception {
 		String name = biz.optString("username");
-		JSONObject a = s.first("jwxt.user", "username", name);
-		if (a == null || !a.optString("password").equals(biz.optString("password"))) {
+		JSONObject account = store.first("jwxt.user", "username", name);
+		if (account == null || !account.optString("password").equals(biz.optString("password"))) {
 			return code(102);
 		}
-		if (!a.optString("role").equals("2".equals(biz.optString("role")) ? "2" : "1")) {
+		if (!account.optString("role").equals("2".equals(biz.optString("role")) ? "2" : "1")) {
 			return code(103).put("data", "账号身份不符").put("msg", "账号身份不符");
 		}
 		String[] tables = { "", "jwxt.timetable", "jwxt.score", "jwxt.exam", "" };
@@ -205,7 +205,7 @@ final class Dids {
 			return code(-2);
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject r : s.where(tables[type], "username", name)) {
+		for (JSONObject r : store.where(tables[type], "username", name)) {
 			out.put(copy(r));
 			out.getJSONObject(out.length() - 1).remove("username");
 		}
@@ -214,29 +214,29 @@ final class Dids {
 
 	/** Posts with their counts; userId is the author, replyUserId someone who commented. */
 	List<JSONObject> posts(JSONObject biz) throws Exception {
-		JSONObject q = copy(biz);
-		if (q.has("userId")) {
-			q.put("infoCreator", q.remove("userId"));
+		JSONObject query = copy(biz);
+		if (query.has("userId")) {
+			query.put("infoCreator", query.remove("userId"));
 		}
 		String replier = biz.optString("replyUserId");
-		List<JSONObject> out = s.rows(LIFE, q);
+		List<JSONObject> out = store.rows(LIFE, query);
 		for (Iterator<JSONObject> it = out.iterator(); it.hasNext();) {
-			JSONObject p = it.next();
-			Object id = p.opt("infoId");
-			if (!replier.isEmpty() && s.first(COM, "infoId", id, "comType", 1, "comUser", replier) == null) {
+			JSONObject post = it.next();
+			Object id = post.opt("infoId");
+			if (!replier.isEmpty() && store.first(COM, "infoId", id, "comType", 1, "comUser", replier) == null) {
 				it.remove();
 				continue;
 			}
-			p.put("countCom", s.where(COM, "infoId", id, "comType", 1).size());
-			p.put("countZan", s.where(COM, "infoId", id, "comType", 2).size());
+			post.put("countCom", store.where(COM, "infoId", id, "comType", 1).size());
+			post.put("countZan", store.where(COM, "infoId", id, "comType", 2).size());
 		}
 		return out;
 	}
 
 	JSONObject publish(JSONObject biz) throws Exception {
-		JSONObject p = copy(biz), u = user(biz.optString("infoCreator"));
-		p.remove("optCode");
-		s.add(LIFE, "infoId", p.put("infoTime", now()).put("userPic", u == null ? "" : u.optString("userPicture")));
+		JSONObject post = copy(biz), u = user(biz.optString("infoCreator"));
+		post.remove("optCode");
+		store.add(LIFE, "infoId", post.put("infoTime", now()).put("userPic", u == null ? "" : u.optString("userPicture")));
 		return code(1);
 	}
 
@@ -245,27 +245,27 @@ final class Dids {
 		String uid = biz.optString("userId");
 		if ("1".equals(op)) {
 			if ("2".equals(biz.optString("comType"))
-					&& s.first(COM, "infoId", biz.opt("infoId"), "comType", 2, "comUser", biz.opt("comUser")) != null) {
+					&& store.first(COM, "infoId", biz.opt("infoId"), "comType", 2, "comUser", biz.opt("comUser")) != null) {
 				return code(102);
 			}
-			JSONObject c = copy(biz), u = user(biz.optString("comUser"));
-			c.remove("optCode");
-			s.add(COM, "comId", c.put("comTime", now()).put("comUserimg", u == null ? "" : u.optString("userPicture")));
+			JSONObject com = copy(biz), u = user(biz.optString("comUser"));
+			com.remove("optCode");
+			store.add(COM, "comId", com.put("comTime", now()).put("comUserimg", u == null ? "" : u.optString("userPicture")));
 			return code(101);
 		}
-		JSONObject q = copy(biz);
-		q.remove("userId");
+		JSONObject query = copy(biz);
+		query.remove("userId");
 		if ("3".equals(op) && !uid.isEmpty()) {
-			q.put("comUser", uid);
+			query.put("comUser", uid);
 		}
-		List<JSONObject> out = s.rows(COM, q);
+		List<JSONObject> out = store.rows(COM, query);
 		for (Iterator<JSONObject> it = out.iterator(); it.hasNext();) {
-			JSONObject c = it.next(), p = s.first(LIFE, "infoId", c.opt("infoId"));
-			if ("6".equals(op) && (p == null || !uid.equals(p.optString("infoCreator")) || uid.equals(c.optString("comUser")))) {
+			JSONObject com = it.next(), post = store.first(LIFE, "infoId", com.opt("infoId"));
+			if ("6".equals(op) && (post == null || !uid.equals(post.optString("infoCreator")) || uid.equals(com.optString("comUser")))) {
 				it.remove();
-			} else if (p != null) {
-				c.put("infoContent", p.opt("infoContent")).put("infoImages", p.opt("infoImages")).put("statusFrom", p.opt("infoType"))
-						.put("infoCreator", p.opt("infoCreator")).put("text3", p.opt("infoCreator")).put("text4", p.opt("infoCreatorName"));
+			} else if (post != null) {
+				com.put("infoContent", post.opt("infoContent")).put("infoImages", post.opt("infoImages")).put("statusFrom", post.opt("infoType"))
+						.put("infoCreator", post.opt("infoCreator")).put("text3", post.opt("infoCreator")).put("text4", post.opt("infoCreatorName"));
 			}
 		}
 		return ok(Store.page(out, biz));
@@ -274,37 +274,37 @@ final class Dids {
 	/** 1 starts a roll call of the chosen classes; 3 a teacher's calls; 11 a student's. */
 	JSONObject sign(String op, JSONObject biz) throws Exception {
 		if ("1".equals(op)) {
-			JSONObject t = user(biz.optString("teacherId")), room = s.first("school.room.app", "roomId", biz.optString("roomId")),
-					course = s.first("course.courseinfo.web", "courId", biz.optString("courseId"));
-			JSONObject m = s.add(SIGN, "smId", obj("teacherId", biz.opt("teacherId"), "teacherName", t == null ? "" : t.optString("userName"),
+			JSONObject teacher = user(biz.optString("teacherId")), room = store.first("school.room.app", "roomId", biz.optString("roomId")),
+					course = store.first("course.courseinfo.web", "courId", biz.optString("courseId"));
+			JSONObject call = store.add(SIGN, "smId", obj("teacherId", biz.opt("teacherId"), "teacherName", teacher == null ? "" : teacher.optString("userName"),
 					"courseId", biz.opt("courseId"), "courseName", course == null ? "" : course.optString("courName"),
 					"roomId", biz.opt("roomId"), "roomName", room == null ? "" : room.optString("roomName"),
 					"beaconId", room == null ? "" : room.optString("beaconId"), "classId", biz.optString("classId"), "rmTime", now()));
 			List<String> names = new ArrayList<String>();
 			for (String cid : biz.optString("classId").split(",")) {
-				JSONObject cls = s.first("course.classinfo.app", "classId", cid.trim());
+				JSONObject cls = store.first("course.classinfo.app", "classId", cid.trim());
 				String cname = cls == null ? "" : cls.optString("className");
 				names.add(cname);
-				for (JSONObject st : s.where(USERS, "userType", 1, "userClassId", cid.trim())) {
-					s.add(SIGNED, "sdId", obj("smId", m.get("smId"), "studentId", st.get("userId"), "studentName", st.optString("userName"),
-							"stuNo", st.optString("userSudyNo"), "className", cname, "signState", "0"));
+				for (JSONObject student : store.where(USERS, "userType", 1, "userClassId", cid.trim())) {
+					store.add(SIGNED, "sdId", obj("smId", call.get("smId"), "studentId", student.get("userId"), "studentName", student.optString("userName"),
+							"stuNo", student.optString("userSudyNo"), "className", cname, "signState", "0"));
 				}
 			}
-			m.put("className", String.join(",", names));
+			call.put("className", String.join(",", names));
 			return code(1);
 		}
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		if ("11".equals(op)) {
-			for (JSONObject m : s.rows(SIGN, new JSONObject())) {
-				JSONObject d = s.first(SIGNED, "smId", m.opt("smId"), "studentId", biz.optString("studentId"));
-				if (d != null && m.optString("courseName").contains(biz.optString("courseName"))
-						&& m.optString("teacherName").contains(biz.optString("teacherName"))) {
-					out.add(m.put("status", d.optString("signState")));
+			for (JSONObject call : store.rows(SIGN, new JSONObject())) {
+				JSONObject signed = store.first(SIGNED, "smId", call.opt("smId"), "studentId", biz.optString("studentId"));
+				if (signed != null && call.optString("courseName").contains(biz.optString("courseName"))
+						&& call.optString("teacherName").contains(biz.optString("teacherName"))) {
+					out.add(call.put("status", signed.optString("signState")));
 				}
 			}
 		} else {
-			for (JSONObject m : s.rows(SIGN, biz)) {
-				out.add(m.put("qxNo", s.where(SIGNED, "smId", m.opt("smId"), "signState", "0").size()));
+			for (JSONObject call : store.rows(SIGN, biz)) {
+				out.add(call.put("qxNo", store.where(SIGNED, "smId", call.opt("smId"), "signState", "0").size()));
 			}
 		}
 		return ok(Store.page(out, biz));
@@ -318,18 +318,18 @@ final class Dids {
 		c.add(Calendar.DATE, 1);
 		String tomorrow = Store.DAY.format(c.getTime());
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject a : s.rows(ACT, biz)) {
-			Object id = a.opt("activityId");
-			boolean joined = s.first(JOIN, "activityId", id, "userId", uid, "myActivityStatus", 2) != null;
-			if ("1".equals(biz.optString("isMyself")) && !joined || !(a.optString("activityName") + a.optString("activityContent")).contains(kw)) {
+		for (JSONObject activity : store.rows(ACT, biz)) {
+			Object id = activity.opt("activityId");
+			boolean joined = store.first(JOIN, "activityId", id, "userId", uid, "myActivityStatus", 2) != null;
+			if ("1".equals(biz.optString("isMyself")) && !joined || !(activity.optString("activityName") + activity.optString("activityContent")).contains(kw)) {
 				continue;
 			}
-			String beg = a.optString("activityBegtimeTime"), day = beg.length() < 10 ? "" : beg.substring(0, 10);
-			a.put("joinCount", s.where(JOIN, "activityId", id, "myActivityStatus", 2).size()).put("isJoin", joined ? 1 : 0)
+			String beg = activity.optString("activityBegtimeTime"), day = beg.length() < 10 ? "" : beg.substring(0, 10);
+			activity.put("joinCount", store.where(JOIN, "activityId", id, "myActivityStatus", 2).size()).put("isJoin", joined ? 1 : 0)
 					.put("activityDay", day.equals(today) ? 1 : day.equals(tomorrow) ? 2 : 0)
-					.put("currentStatus", now.compareTo(a.optString("activityInEnd")) < 0 ? 1 : now.compareTo(beg) < 0 ? 2
-							: now.compareTo(a.optString("activityEndTime")) <= 0 ? 3 : 4);
-			out.add(a);
+					.put("currentStatus", now.compareTo(activity.optString("activityInEnd")) < 0 ? 1 : now.compareTo(beg) < 0 ? 2
+							: now.compareTo(activity.optString("activityEndTime")) <= 0 ? 3 : 4);
+			out.add(activity);
 		}
 		return out;
 	}
@@ -338,20 +338,20 @@ final class Dids {
 	JSONObject remark(String op, JSONObject biz) throws Exception {
 		String id = biz.optString("commonActivityId");
 		if (biz.has("selectCount")) {
-			return ok(new JSONArray().put(obj("commonCount", s.where(REMARK, "commonActivityId", id, "commonType", 1).size(),
-					"priseCount", s.where(REMARK, "commonActivityId", id, "commonType", 2).size(),
-					"isJoin", s.where(JOIN, "activityId", id, "myActivityStatus", 2).size())));
+			return ok(new JSONArray().put(obj("commonCount", store.where(REMARK, "commonActivityId", id, "commonType", 1).size(),
+					"priseCount", store.where(REMARK, "commonActivityId", id, "commonType", 2).size(),
+					"isJoin", store.where(JOIN, "activityId", id, "myActivityStatus", 2).size())));
 		}
 		if (!"1".equals(op)) {
-			return ok(Store.page(s.rows(REMARK, biz), biz));
+			return ok(Store.page(store.rows(REMARK, biz), biz));
 		}
 		String uid = biz.optString("comonCreator"), type = biz.optString("commonType");
-		if ("2".equals(type) && s.first(REMARK, "commonActivityId", id, "commonType", 2, "commonCreator", uid) != null) {
+		if ("2".equals(type) && store.first(REMARK, "commonActivityId", id, "commonType", 2, "commonCreator", uid) != null) {
 			return code(102);
 		}
 		JSONObject u = user(uid);
 		String nick = u == null ? "" : u.optString("userNick");
-		s.add(REMARK, "commonId", obj("commonActivityId", id, "commonType", type, "commonContent", biz.optString("commonContent"),
+		store.add(REMARK, "commonId", obj("commonActivityId", id, "commonType", type, "commonContent", biz.optString("commonContent"),
 				"commonCreator", uid, "commonUpdateTime", now(), "commonStatus", 1, "ext1", biz.optString("commentImage"),
 				"commonUsername", nick.isEmpty() && u != null ? u.optString("userName") : nick,
 				"commonUserimg", u == null ? "" : u.optString("userPicture"), "unitName", u == null ? "" : u.optString("userClassName")));
@@ -361,37 +361,37 @@ final class Dids {
 	/** 1 counts a read (saveReadCount) or saves a pending question; 3 lists data[0] {question, questonReply}, a reply only for an answered question. */
 	JSONObject question(String op, JSONObject biz) throws Exception {
 		if ("1".equals(op) && biz.has("saveReadCount")) {
-			JSONObject q = s.first(QUESTION, "questionId", biz.optString("questionId"));
-			if (q == null) {
+			JSONObject question = store.first(QUESTION, "questionId", biz.optString("questionId"));
+			if (question == null) {
 				return code(0);
 			}
-			q.put("questionReadCount", q.optInt("questionReadCount") + 1);
+			question.put("questionReadCount", question.optInt("questionReadCount") + 1);
 			return code(1);
 		}
 		if ("1".equals(op)) {
-			JSONObject q = copy(biz), u = user(biz.optString("questionCreatorId"));
-			q.remove("optCode");
-			String t = now();
-			s.add(QUESTION, "questionId", q.put("questionCreateDate", t).put("questionLastUpdateTime", t).put("questionAnswerStatus", "5")
+			JSONObject question = copy(biz), u = user(biz.optString("questionCreatorId"));
+			question.remove("optCode");
+			String time = now();
+			store.add(QUESTION, "questionId", question.put("questionCreateDate", time).put("questionLastUpdateTime", time).put("questionAnswerStatus", "5")
 					.put("questionStatus", "1").put("questionReadCount", 0).put("questionUserimg", u == null ? "" : u.optString("userPicture")));
 			return code(1);
 		}
 		String kw = biz.optString("keyWords", biz.optString("KeyWords"));
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject q : s.rows(QUESTION, biz)) {
-			if (q.optString("questionContent").contains(kw)) {
-				list.add(q);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject question : store.rows(QUESTION, biz)) {
+			if (question.optString("questionContent").contains(kw)) {
+				found.add(question);
 			}
 		}
-		JSONArray qs = new JSONArray(), rs = new JSONArray();
-		for (JSONObject q : Store.page(list, biz)) {
-			JSONObject type = s.first("chairman.questiontype.app", "questionTypeId", q.opt("questionTypeCode")),
-					r = s.first(REPLY, "questionId", q.opt("questionId"));
-			qs.put(q.put("questionTypeName", type == null ? "" : type.optString("questionTypeName")));
-			if (r != null) {
-				rs.put(r);
+		JSONArray questions = new JSONArray(), replies = new JSONArray();
+		for (JSONObject question : Store.page(found, biz)) {
+			JSONObject type = store.first("chairman.questiontype.app", "questionTypeId", question.opt("questionTypeCode")),
+					reply = store.first(REPLY, "questionId", question.opt("questionId"));
+			questions.put(question.put("questionTypeName", type == null ? "" : type.optString("questionTypeName")));
+			if (reply != null) {
+				replies.put(reply);
 			}
 		}
-		return ok(new JSONArray().put(obj("question", qs, "questonReply", rs)));
+		return ok(new JSONArray().put(obj("question", questions, "questonReply", replies)));
 	}
 }
