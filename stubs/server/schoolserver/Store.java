@@ -37,41 +37,41 @@ final class Store {
 	 * Sunday plus n days (either may be followed by a time), "@mn" now plus n minutes.
 	 */
 	Store(File seed) throws Exception {
-		JSONObject s = (JSONObject) resolve(new JSONObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8")));
-		timeKeys = s.getJSONObject("timeKeys");
-		JSONArray names = s.getJSONArray("files");
+		JSONObject seedJson = (JSONObject) resolve(new JSONObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8")));
+		timeKeys = seedJson.getJSONObject("timeKeys");
+		JSONArray names = seedJson.getJSONArray("files");
 		for (int i = 0; i < names.length(); i++) {
 			files.put(names.getString(i), SchoolServer.png(names.getString(i).hashCode()));
 		}
-		JSONObject t = s.getJSONObject("tables");
-		for (Iterator<String> it = t.keys(); it.hasNext();) {
+		JSONObject seedTables = seedJson.getJSONObject("tables");
+		for (Iterator<String> it = seedTables.keys(); it.hasNext();) {
 			String name = it.next();
 			List<JSONObject> rows = table(name);
-			JSONArray a = t.getJSONArray(name);
-			for (int i = 0; i < a.length(); i++) {
-				rows.add(a.getJSONObject(i));
+			JSONArray seedRows = seedTables.getJSONArray(name);
+			for (int i = 0; i < seedRows.length(); i++) {
+				rows.add(seedRows.getJSONObject(i));
 			}
 		}
 		weeks();
 	}
 
-	private Object resolve(Object v) throws Exception {
-		if (v instanceof JSONObject) {
-			JSONObject o = (JSONObject) v;
+	private Object resolve(Object value) throws Exception {
+		if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
 			List<String> keys = new ArrayList<String>();
-			for (Iterator<String> it = o.keys(); it.hasNext();) {
+			for (Iterator<String> it = object.keys(); it.hasNext();) {
 				keys.add(it.next());
 			}
 			for (String k : keys) {
-				o.put(k, resolve(o.get(k)));
+				object.put(k, resolve(object.get(k)));
 			}
-		} else if (v instanceof JSONArray) {
-			JSONArray a = (JSONArray) v;
-			for (int i = 0; i < a.length(); i++) {
-				a.put(i, resolve(a.get(i)));
+		} else if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			for (int i = 0; i < array.length(); i++) {
+				array.put(i, resolve(array.get(i)));
 			}
-		} else if (v instanceof String) {
-			Matcher m = DATE_TOKEN.matcher((String) v);
+		} else if (value instanceof String) {
+			Matcher m = DATE_TOKEN.matcher((String) value);
 			if (m.matches()) {
 				Calendar c = Calendar.getInstance();
 				int n = Integer.parseInt(m.group(2));
@@ -86,31 +86,31 @@ final class Store {
 				return DAY.format(c.getTime()) + m.group(3);
 			}
 		}
-		return v;
+		return value;
 	}
 
 	/** One week row per seven days of each term, numbered from 1, Sunday to Saturday. */
 	private void weeks() throws Exception {
-		List<JSONObject> w = table("course.weekinfointer.web");
-		for (JSONObject t : table("course.term.app")) {
+		List<JSONObject> weekRows = table("course.weekinfointer.web");
+		for (JSONObject term : table("course.term.app")) {
 			Calendar c = Calendar.getInstance();
-			c.setTime(DAY.parse(t.getString("termStart")));
-			for (int n = 1; DAY.format(c.getTime()).compareTo(t.getString("termEnd")) <= 0; n++) {
+			c.setTime(DAY.parse(term.getString("termStart")));
+			for (int n = 1; DAY.format(c.getTime()).compareTo(term.getString("termEnd")) <= 0; n++) {
 				String beg = DAY.format(c.getTime());
 				c.add(Calendar.DATE, 6);
-				w.add(obj("infoId", w.size() + 1, "weekNumber", n, "weekStart", beg, "weekEnd", DAY.format(c.getTime()),
-						"weekYear", c.get(Calendar.YEAR), "weekTerm", t.get("termId")));
+				weekRows.add(obj("infoId", weekRows.size() + 1, "weekNumber", n, "weekStart", beg, "weekEnd", DAY.format(c.getTime()),
+						"weekYear", c.get(Calendar.YEAR), "weekTerm", term.get("termId")));
 				c.add(Calendar.DATE, 1);
 			}
 		}
 	}
 
 	List<JSONObject> table(String name) {
-		List<JSONObject> t = tables.get(name);
-		if (t == null) {
-			tables.put(name, t = new ArrayList<JSONObject>());
+		List<JSONObject> rows = tables.get(name);
+		if (rows == null) {
+			tables.put(name, rows = new ArrayList<JSONObject>());
 		}
-		return t;
+		return rows;
 	}
 
 	/**
@@ -119,7 +119,7 @@ final class Store {
 	 */
 	List<JSONObject> rows(String name, JSONObject biz) throws Exception {
 		List<JSONObject> all = table(name), out = new ArrayList<JSONObject>();
-		final String tk = timeKeys.optString(name, null);
+		final String timeKey = timeKeys.optString(name, null);
 		String beg = biz.optString("begTime"), end = biz.optString("endTime");
 		next: for (JSONObject r : all) {
 			for (Iterator<String> it = biz.keys(); it.hasNext();) {
@@ -131,13 +131,13 @@ final class Store {
 					continue next;
 				}
 			}
-			if (tk != null && (!beg.isEmpty() && r.optString(tk).compareTo(beg) <= 0 || !end.isEmpty() && r.optString(tk).compareTo(end) >= 0)) {
+			if (timeKey != null && (!beg.isEmpty() && r.optString(timeKey).compareTo(beg) <= 0 || !end.isEmpty() && r.optString(timeKey).compareTo(end) >= 0)) {
 				continue;
 			}
 			out.add(copy(r));
 		}
-		if (tk != null) {
-			Collections.sort(out, (a, b) -> b.optString(tk).compareTo(a.optString(tk)));
+		if (timeKey != null) {
+			Collections.sort(out, (a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
 		}
 		return out;
 	}
@@ -153,11 +153,11 @@ final class Store {
 
 	/** The page pageNum (or pageNo) of pageSize rows, or all rows when no pageSize is sent. */
 	static List<JSONObject> page(List<JSONObject> rows, JSONObject biz) {
-		int size = biz.optInt("pageSize"), p = Math.max(1, biz.optInt("pageNum", biz.optInt("pageNo", 1)));
+		int size = biz.optInt("pageSize"), number = Math.max(1, biz.optInt("pageNum", biz.optInt("pageNo", 1)));
 		if (size <= 0) {
 			return rows;
 		}
-		return rows.subList(Math.min(rows.size(), (p - 1) * size), Math.min(rows.size(), p * size));
+		return rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size));
 	}
 
 	/** The stored rows (not copies) whose keys equal the given values, in pairs key, value. */
@@ -175,8 +175,8 @@ final class Store {
 	}
 
 	JSONObject first(String name, Object... kv) {
-		List<JSONObject> l = where(name, kv);
-		return l.isEmpty() ? null : l.get(0);
+		List<JSONObject> rows = where(name, kv);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	/** Adds the row under the next free id. */
@@ -197,15 +197,15 @@ final class Store {
 	}
 
 	static JSONObject obj(Object... kv) throws Exception {
-		JSONObject o = new JSONObject();
+		JSONObject object = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) {
-			o.put((String) kv[i], kv[i + 1]);
+			object.put((String) kv[i], kv[i + 1]);
 		}
-		return o;
+		return object;
 	}
 
-	static JSONObject copy(JSONObject o) throws Exception {
-		return new JSONObject(o.toString());
+	static JSONObject copy(JSONObject row) throws Exception {
+		return new JSONObject(row.toString());
 	}
 
 	static String now() {
