@@ -126,15 +126,15 @@ public abstract class StandInSupport {
 	public static void photos(final String... paths) {
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				for (String f : paths) c.addRow(new Object[] { f.hashCode(), f, "Camera" });
-				return c;
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (String path : paths) cursor.addRow(new Object[] { path.hashCode(), path, "Camera" });
+				return cursor;
 			}
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 		});
 	}
 }
