@@ -346,7 +346,6 @@ public class ActMailTest extends StandInSupport {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://server.example:8092/app/control/BusinessServlet").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("{\"did\":\"chairman.question.app\",\"biz\":{\"optCode\":\"3\",\"questionId\":\"" + questionId + "\"}}").getBytes("UTF-8"));
-		String r = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		return new JSONObject(r).getJSONArray("data").getJSONObject(0).getJSONArray("question").getJSONObject(0).getInt("questionReadCount");
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("data").getJSONObject(0).getJSONArray("question").getJSONObject(0).getInt("questionReadCount");
 	}
 }
