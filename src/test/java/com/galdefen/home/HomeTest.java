@@ -88,11 +88,11 @@ public class HomeTest extends StandInSupport {
 
 	/** Drags the view by dy pixels and lets go, as the user pulls down (dy > 0) or up. */
 	static void pull(ViewGroup v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 0, Math.signum(dy) * 20, Math.signum(dy) * 20, dy, dy };
-		int[] as = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < as.length; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, as[i], 10, 300 + ys[i], 0));
+		long time = SystemClock.uptimeMillis();
+		float[] offsets = { 0, Math.signum(dy) * 20, Math.signum(dy) * 20, dy, dy };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(time, time, actions[i], 10, 300 + offsets[i], 0));
 		}
 	}
 

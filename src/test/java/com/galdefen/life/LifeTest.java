@@ -293,10 +293,10 @@ public class LifeTest extends StandInSupport {
 	}
 
 	static JSONObject call(String biz) throws Exception {
-		JSONObject[] r = new JSONObject[1];
+		JSONObject[] reply = new JSONObject[1];
 		HttpRequest.execute(RequestUtil.RequestProtocol("share.lifecontact.app", new JSONObject(biz)),
-				"http://server.example:8092/app/control/BusinessServlet", x -> r[0] = x, RuntimeEnvironment.getApplication());
-		waitFor(() -> r[0] != null);
-		return r[0];
+				"http://server.example:8092/app/control/BusinessServlet", response -> reply[0] = response, RuntimeEnvironment.getApplication());
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 }

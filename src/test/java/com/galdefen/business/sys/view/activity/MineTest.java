@@ -166,14 +166,14 @@ public class MineTest extends StandInSupport {
 		m = settings();
 		click(m, R.id.rl_udpate_secrit);
 		UpdatePwdActivity u = start(UpdatePwdActivity.class, nextStarted(m));
-		String[][] steps = { { "", "", "", "请输入原密码" }, { "654321", "", "", "请输入新密码" }, { "654321", "abc", "", "请输入6到20位由数字和字母组成的密码" },
+		String[][] refusals = { { "", "", "", "请输入原密码" }, { "654321", "", "", "请输入新密码" }, { "654321", "abc", "", "请输入6到20位由数字和字母组成的密码" },
 				{ "654321", "xyz789", "", "请再次输入新密码" }, { "654321", "xyz789", "xyz780", "两次输入的新密码不同" } };
-		for (String[] s : steps) {
-			type(u, R.id.old_pwd, s[0]);
-			type(u, R.id.new_pwd, s[1]);
-			type(u, R.id.new_confirm_pwd, s[2]);
+		for (String[] refusal : refusals) {
+			type(u, R.id.old_pwd, refusal[0]);
+			type(u, R.id.new_pwd, refusal[1]);
+			type(u, R.id.new_confirm_pwd, refusal[2]);
 			click(u, R.id.btn_confirm);
-			assertEquals(s[3], toast());
+			assertEquals(refusal[3], toast());
 		}
 		type(u, R.id.new_confirm_pwd, "xyz789");
 		click(u, R.id.btn_confirm);
