@@ -51,8 +51,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: activities (Life cell 3), the mailbox (Life cell 5) and my mail (the mine tab's first row). */
-public class ActMailJobsTest extends StandInSupport {
+/** Activities (Life cell 3), the mailbox (Life cell 5) and my mail (the mine tab's first row). */
+public class ActMailTest extends StandInSupport {
 	static Intent last;
 
 	@Test
@@ -346,7 +346,6 @@ public class ActMailJobsTest extends StandInSupport {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://server.example:8092/app/control/BusinessServlet").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("{\"did\":\"chairman.question.app\",\"biz\":{\"optCode\":\"3\",\"questionId\":\"" + questionId + "\"}}").getBytes("UTF-8"));
-		String r = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		return new JSONObject(r).getJSONArray("data").getJSONObject(0).getJSONArray("question").getJSONObject(0).getInt("questionReadCount");
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("data").getJSONObject(0).getJSONArray("question").getJSONObject(0).getInt("questionReadCount");
 	}
 }
